@@ -1,0 +1,89 @@
+package com.cc.meow.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.cc.meow.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 更换背景
+ */
+@ContentView(R.layout.replace_bg_act)
+public class ReplaceBgPicActivity extends BaseActivity {
+
+    /**
+     * Set only on the gallery path, from the picked image's MediaStore path.
+     */
+    private String fileName;
+    // 拍照
+    public static final int CAPTURE_CODE = 1;
+    // 本地图片
+    public static final int IMAGE_CODE = 0;
+    /**
+     * The wildcard MIME type lets the picker offer any image format.
+     */
+    public static final String IMAGE_TYPE = "image/*";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils.inject(this);
+    }
+
+    @OnClick(R.id.btn_pick_photo)
+    void takePicImage(View view) {
+        Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
+        getAlbum.setType(IMAGE_TYPE);
+        // The request code tells onActivityResult which flow returned.
+        startActivityForResult(getAlbum, IMAGE_CODE);
+    }
+
+    @OnClick(R.id.btn_take_photo)
+    void takePicPhoto(View view) {
+        Intent takephoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        startActivityForResult(takephoto, CAPTURE_CODE);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled picks or captures are ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == IMAGE_CODE) {
+                //通过选择图片路径获取
+                Uri originalUri = data.getData();
+                //要查询的列：图片文件路径
+                String[] proj = {MediaStore.Images.Media.DATA};
+                //查询多媒体数据库
+                Cursor cursor = managedQuery(originalUri, proj, null, null, null);
+                //获得图片路径所在列的索引
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                //将光标移至开头 ，这个很重要，不小心很容易引起越界
+                cursor.moveToFirst();
+                //最后根据索引值获取图片路径
+                fileName = cursor.getString(column_index);
+                uploadFile();
+            } else if (requestCode == CAPTURE_CODE) {
+                // With no output URI, the camera returns only a thumbnail bitmap in the "data"
+                // extra.
+                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                uploadFile();
+            }
+        }
+    }
+
+    public void uploadFile() {
+
+    }
+
+
+}

@@ -1,0 +1,131 @@
+package com.cc.meow.ui.mean;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cc.meow.R;
+import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.entity.MeassageListEntity;
+import com.cc.meow.manager.HttpManager;
+import com.cc.meow.ui.BannerBaseActivity;
+import com.cc.meow.utils.DialogUtils;
+import com.cc.meow.utils.IntentUtils;
+import com.cc.meow.view.listview.CustomListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的消息
+ *
+ */
+
+public class Mean_MC extends BannerBaseActivity {
+    @ViewInject(R.id.mclistview)
+    CustomListView listview;
+    private MCAdapter mAdpater;
+    private List<MeassageListEntity> list;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBaseContextView(R.layout.mean_mc_list);
+        setColumnText("消息中心");
+        ViewUtils.inject(this);
+        list = new ArrayList<MeassageListEntity>();
+        initdata();
+        mAdpater = new  MCAdapter(getLayoutInflater());
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                    long arg3) {
+                TextView text = (TextView) arg1.findViewById(R.id.times);
+                Bundle bundle = new Bundle();
+                bundle.putString("meassage", text.getText().toString());
+                IntentUtils.goTo(getActivity(), Mean_MC_Dateils.class,bundle);
+            }
+
+        });
+
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initdata(){
+        String url = String.format("utilApi/messageTypeList.api");
+        HttpManager.get(url,new BaseSimpleHttp(this,true,true){
+            @Override
+            public void onSuccess(String data) throws Exception {
+                super.onSuccess(data);
+                JSONObject json = JSONObject.parseObject(data);
+                list = JSONObject.parseArray(json.getString("data"),MeassageListEntity.class);
+                if (list!=null){
+                    if (list.size()!=0){
+                        mAdpater = new  MCAdapter(getLayoutInflater());
+                        listview.setAdapter(mAdpater);
+                    }
+                }
+
+                DialogUtils.closeDialog();
+            }
+        });
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+
+    class MCAdapter extends BaseAdapter {
+        private LayoutInflater  mInflater;
+        public MCAdapter(LayoutInflater c){
+            mInflater = c;
+        }
+
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null){
+                convertView = mInflater.inflate(R.layout.mean_mc_item, null);
+            }
+            ImageView logogos = (ImageView) convertView.findViewById(R.id.logos);
+            TextView message = (TextView) convertView.findViewById(R.id.messages);
+            TextView mesagenumber = (TextView) convertView.findViewById(R.id.mesagenumber);
+            TextView times = (TextView)convertView.findViewById(R.id.times);
+            MeassageListEntity maessage = list.get(position);
+            mesagenumber.setText(String.valueOf(maessage.getType()));
+            times.setText(maessage.getTypename());
+            return convertView;
+        }
+    }
+
+    class ObjectEntity{
+        private String typeName;
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.cc.meow.ui.mean;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cc.meow.R;
+import com.cc.meow.ui.BaseActivity;
+
+public class PopularizeActivity extends BaseActivity implements View.OnClickListener {
+
+	private TextView tg_xq_tz;
+	private ImageView zd_back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mean_generalize);
+		// This screen extends BaseActivity, so it sets its own content view and looks up its views
+		// by hand.
+		tg_xq_tz = (TextView) findViewById(R.id.tg_xq_tz);
+		tg_xq_tz.setOnClickListener(this);
+		zd_back.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

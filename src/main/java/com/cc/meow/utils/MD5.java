@@ -1,0 +1,5 @@
+package com.cc.meow.utils;
+
+public class MD5 {
+
+}

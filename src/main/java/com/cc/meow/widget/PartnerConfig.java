@@ -1,0 +1,17 @@
+package com.cc.meow.widget;
+
+public class PartnerConfig {
+
+	// 商户PID
+	public static final String PARTNER = "YOUR_PARTNER_ID";
+	// 商户收款账号
+	public static final String SELLER = "YOUR_PARTNER_ID";
+	// 商户私钥
+	public static final String RSA_PRIVATE = "YOUR_RSA_PRIVATE_KEY";
+	// 支付宝公钥
+	public static final String RSA_ALIPAY_PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnxj/9qwVfgoUh/y2W89L6BkRAFljhNhgPdyPuBV64bfQNN1PjbCzkIM6qRdKBoLPXmKKMiFYnkd6rAoprih3/PrQEB/VsW8OoM8fxn67UDYuyBTqA23MML9q1+ilIZwBC2AQ2UBVOrFXfFl75p6/B5KsiNG9zpgmLCUYuLkxpLQIDAQAB";
+	
+	public static final String ALIPAY_PLUGIN_NAME = "alipay_plugin223_0309.apk";
+
+
+}
