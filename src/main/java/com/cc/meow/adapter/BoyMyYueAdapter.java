@@ -325,7 +325,7 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
                     // mMenuView is inflated once in the constructor and shared by every popup.
                     // Each click loads this entity's QR code into the same img_erweima.
                     poWindow=new MypopuWindow(c, mMenuView);
-                    poWindow.showAtLocation(activity.findViewById(R.id.popu),
+                    poWindow.showAtLocation((View) activity.findViewById(R.id.popu),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     ImageManager.getInstance().setNetImage(img_erweima, entity.getQrcodeurl());
                     popuSetOnTouch(poWindow);

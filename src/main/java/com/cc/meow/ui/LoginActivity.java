@@ -22,7 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alibaba.fastjson.JSON;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.constant.DictUtil;
+import com.cc.meow.utils.DictUtil;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.LoginManager;
 import com.cc.meow.utils.DialogUtils;

@@ -20,8 +20,8 @@ import com.cc.meow.adapter.BeinfoImgAdapter;
 import com.cc.meow.adapter.TagMemberListAdaapter;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.EvaluatelableBean;
 import com.cc.meow.entity.ImageEntity;
+import com.cc.meow.entity.TagEntity;
 import com.cc.meow.entity.TagMemberInfoBean;
 import com.cc.meow.manager.AppManager;
 import com.cc.meow.manager.HttpManager;
@@ -101,7 +101,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 	private BeinfoImgAdapter adapter_img;
 	private StringBuffer bufferUrl;
 	private ArrayList<ImageEntity> arrayList_img;
-	private ArrayList<EvaluatelableBean> arrayList_evalu;
+	private ArrayList<TagEntity> arrayList_evalu;
 	private int sex;//被看的性别
 	private int usersex;//当前用户的性别
 	private int fansstatus;//关注状态
@@ -115,7 +115,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ViewUtils.inject(this);
 		arrayList_img = new ArrayList<ImageEntity>();
-		arrayList_evalu = new ArrayList<EvaluatelableBean>();
+		arrayList_evalu = new ArrayList<TagEntity>();
 		map = new LinkedHashMap<Integer, Map<String,Object>>();
 		bufferUrl = new StringBuffer();
 		Intent intent = getIntent();
@@ -249,10 +249,10 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 					// Unlike imagelist, this key must always be an array.
 					JSONArray evaluaArry =object.getJSONArray("evaluatelable");
 					for(int i=0;i<evaluaArry.length();i++){
-						EvaluatelableBean bean= new EvaluatelableBean();
+						TagEntity bean= new TagEntity();
 						JSONObject evaluaObject = evaluaArry.getJSONObject(i);
-						bean.setLablecount(evaluaObject.getInt("lablecount"));
-						bean.setLableid(evaluaObject.getLong("lableid"));
+						bean.setLablecount(evaluaObject.getString("lablecount"));
+						bean.setLableid(evaluaObject.getString("lableid"));
 						bean.setLablename(evaluaObject.getString("lablename"));
 						arrayList_evalu.add(bean);
 					}

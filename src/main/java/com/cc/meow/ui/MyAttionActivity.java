@@ -19,7 +19,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.AbstractListViewAdapter;
 import com.cc.meow.adapter.AbstractListViewAdapter.CallBack;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.AttionDateEntity;
+import com.cc.meow.entity.FansDateEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.view.LoadDataErrorLayout;
@@ -85,7 +85,7 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 		
 	}
 	
-	private class MyAttionAdapter extends AbstractListViewAdapter<AttionDateEntity>{
+	private class MyAttionAdapter extends AbstractListViewAdapter<FansDateEntity>{
 		public MyAttionAdapter(Context c, CustomListView listView) {
 			super(c, listView);
 		}
@@ -94,8 +94,8 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 			return String.format("memberFansApi/list.api?type=%d", 2);
 		}
 		@Override
-		public Class<AttionDateEntity> getDataClass() {
-			return AttionDateEntity.class;
+		public Class<FansDateEntity> getDataClass() {
+			return FansDateEntity.class;
 		}
 		@Override
 		public String getNonedes() {

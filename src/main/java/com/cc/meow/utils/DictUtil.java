@@ -713,4 +713,20 @@ public class DictUtil {
 		public String getGirlDesc(){return this.girlDesc;}
 	}
 
+	/**
+	 * 短信验证码用途
+	 *
+	 */
+	public static enum  TEL_VERIFY_USETYPE{
+		DENG_LU(10,"登录"),BANG_DING(20,"绑定"),XIU_GAI_LIAN_XI(30,"修改联系手机");
+		private TEL_VERIFY_USETYPE(int value, String desc){
+			this.value=value;
+			this.desc=desc;
+		}
+		private int value = 10;
+		private String desc = "登录";
+		public int getValue(){return value; }
+		public String getDesc(){return desc;}
+	}
+
 }

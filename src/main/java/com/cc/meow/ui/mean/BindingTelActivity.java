@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.constant.DictUtil;
+import com.cc.meow.utils.DictUtil;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.HandlerUtils;

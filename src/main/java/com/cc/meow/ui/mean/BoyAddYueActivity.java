@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.BoyAddYueGirlEntity;
+import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -70,8 +70,8 @@ public class BoyAddYueActivity extends BannerBaseActivity {
      */
     private long minMiaoliang;
     private String trystid;
-    private List<BoyAddYueGirlEntity> dataList;
-    private List<BoyAddYueGirlEntity> selectedList;
+    private List<DaRenData_lift> dataList;
+    private List<DaRenData_lift> selectedList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,16 +203,16 @@ public class BoyAddYueActivity extends BannerBaseActivity {
 
                         dataList = JSONObject.parseArray(
                                 json.getString("data"),
-                                BoyAddYueGirlEntity.class);
+                                DaRenData_lift.class);
 
                         // Children are added in dataList order, so switchGirl can find an entry's
                         // view by its dataList index.
-                        for (BoyAddYueGirlEntity entity : dataList) {
+                        for (DaRenData_lift entity : dataList) {
                             addHeadImg(selectsPane, entity, false, false);
                         }
 
                         // selectedList exists only after a successful load.
-                        selectedList = new ArrayList<BoyAddYueGirlEntity>();
+                        selectedList = new ArrayList<DaRenData_lift>();
                     }
                 } else {
                     onFailure("加载失败");
@@ -232,7 +232,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
      * plus icon, and isBorder chooses the pink border over none.
      */
     private void addHeadImg(WordWrapView wwv,
-            final BoyAddYueGirlEntity entity, boolean isJian,
+            final DaRenData_lift entity, boolean isJian,
             boolean isBorder) {
 
         View view = LayoutInflater.from(this).inflate(
@@ -294,7 +294,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
      * following dataList order, and on selectedPane children following selectedList order. indexOf
      * uses equals, so duplicates resolve to the first match.
      */
-    private void switchGirl(BoyAddYueGirlEntity entity) {
+    private void switchGirl(DaRenData_lift entity) {
 
         int index = dataList.indexOf(entity);
         CircleImageView imgHead = (CircleImageView) selectsPane.getChildAt(
@@ -339,7 +339,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
                 // Joins unionids with commas and drops the trailing one, e.g. a,b, becomes a,b. An
                 // empty selection sends an empty fmemberunionid.
                 String ids = "";
-                for (BoyAddYueGirlEntity entity : selectedList) {
+                for (DaRenData_lift entity : selectedList) {
                     ids += entity.getUnionid() + ",";
                 }
                 if (ids.length() > 0) {

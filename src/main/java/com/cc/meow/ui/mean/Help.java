@@ -134,7 +134,7 @@ public class Help extends BannerBaseActivity implements View.OnClickListener{
 		case R.id.layout_set_pupo:
 			// A new popup is built on every tap around the same mMenuView.
 			poWindow=new MypopuWindow(getApplicationContext(), mMenuView);
-			poWindow.showAtLocation(findViewById(R.id.improve_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 , 0);
+			poWindow.showAtLocation((View) findViewById(R.id.improve_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 , 0);
 			MyHelpAdapter adapter=new MyHelpAdapter();
 			lisView.setAdapter(adapter);
 			

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.BankCardListEntity;
+import com.cc.meow.entity.CardData;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.IntentUtils;
@@ -51,7 +51,7 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 						JSONObject json = JSONObject.parseObject(data);
 						// listdata is replaced as a whole. The adapter reads the field directly,
 						// so notifying it is enough to show the new rows.
-						listdata=JSONObject.parseArray(json.getString("data"), BankCardListEntity.class);
+						listdata=JSONObject.parseArray(json.getString("data"), CardData.class);
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
@@ -77,7 +77,7 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 	@ViewInject(R.id.bound)
 	private RelativeLayout bound;
 	
-	private List<BankCardListEntity> listdata;
+	private List<CardData> listdata;
 
 	class Cardlistadapter extends BaseAdapter {
 		private LayoutInflater miInflater;
@@ -124,7 +124,7 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 			} else {
 				holder =(Viewholder) arg1.getTag();
 			}
-			BankCardListEntity bankcard=listdata.get(arg0);
+			CardData bankcard=listdata.get(arg0);
 
 			bankcard.getAccountname();
 			bankcard.getBankcode();

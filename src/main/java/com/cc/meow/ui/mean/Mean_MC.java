@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.MeassageListEntity;
+import com.cc.meow.entity.MsgTypeEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.DialogUtils;
@@ -34,14 +34,14 @@ public class Mean_MC extends BannerBaseActivity {
     @ViewInject(R.id.mclistview)
     CustomListView listview;
     private MCAdapter mAdpater;
-    private List<MeassageListEntity> list;
+    private List<MsgTypeEntity> list;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBaseContextView(R.layout.mean_mc_list);
         setColumnText("消息中心");
         ViewUtils.inject(this);
-        list = new ArrayList<MeassageListEntity>();
+        list = new ArrayList<MsgTypeEntity>();
         initdata();
         mAdpater = new  MCAdapter(getLayoutInflater());
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -68,7 +68,7 @@ public class Mean_MC extends BannerBaseActivity {
             public void onSuccess(String data) throws Exception {
                 super.onSuccess(data);
                 JSONObject json = JSONObject.parseObject(data);
-                list = JSONObject.parseArray(json.getString("data"),MeassageListEntity.class);
+                list = JSONObject.parseArray(json.getString("data"),MsgTypeEntity.class);
                 if (list!=null){
                     if (list.size()!=0){
                         mAdpater = new  MCAdapter(getLayoutInflater());
@@ -117,7 +117,7 @@ public class Mean_MC extends BannerBaseActivity {
             TextView message = (TextView) convertView.findViewById(R.id.messages);
             TextView mesagenumber = (TextView) convertView.findViewById(R.id.mesagenumber);
             TextView times = (TextView)convertView.findViewById(R.id.times);
-            MeassageListEntity maessage = list.get(position);
+            MsgTypeEntity maessage = list.get(position);
             mesagenumber.setText(String.valueOf(maessage.getType()));
             times.setText(maessage.getTypename());
             return convertView;

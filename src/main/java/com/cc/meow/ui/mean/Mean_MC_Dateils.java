@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
-import com.cc.meow.entity.McDatailsEntity;
+import com.cc.meow.entity.MsgListByTypeEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.view.LoadDataErrorLayout;
@@ -34,7 +34,7 @@ public class Mean_MC_Dateils extends BannerBaseActivity{
     @ViewInject(R.id.loding_data_layout)
     private LoadDataErrorLayout loding_data_layout;
     private DateilsAdapter adapter;
-    private List<McDatailsEntity> list = new ArrayList<McDatailsEntity>();
+    private List<MsgListByTypeEntity> list = new ArrayList<MsgListByTypeEntity>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +57,7 @@ public class Mean_MC_Dateils extends BannerBaseActivity{
                 public void onSuccess(String data) throws Exception {
                     super.onSuccess(data);
                     JSONObject json = JSONObject.parseObject(data);
-                    list = JSONArray.parseArray(json.getString("data"),McDatailsEntity.class);
+                    list = JSONArray.parseArray(json.getString("data"),MsgListByTypeEntity.class);
                 }
             });
         }
@@ -94,7 +94,7 @@ public class Mean_MC_Dateils extends BannerBaseActivity{
             }
             TextView times = (TextView) convertView.findViewById(R.id.mc_time);
             TextView contents = (TextView) convertView.findViewById(R.id.mc_datail);
-            McDatailsEntity dateils = list.get(position);
+            MsgListByTypeEntity dateils = list.get(position);
             times.setText(dateils.getCreatetime());
             contents.setText(dateils.getContent());
             return convertView;

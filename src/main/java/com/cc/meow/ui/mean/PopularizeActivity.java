@@ -21,6 +21,7 @@ public class PopularizeActivity extends BaseActivity implements View.OnClickList
 		// by hand.
 		tg_xq_tz = (TextView) findViewById(R.id.tg_xq_tz);
 		tg_xq_tz.setOnClickListener(this);
+		zd_back = (ImageView) findViewById(R.id.zd_back);
 		zd_back.setOnClickListener(this);
 	}
 

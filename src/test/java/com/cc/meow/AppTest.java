@@ -1,0 +1,78 @@
+package com.cc.meow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cc.meow.application.MeowApplication;
+import com.cc.meow.constant.GlobalURL;
+import com.cc.meow.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试的共同部分：每个测试一台新的后台替身，GlobalURL.ADDR 指向它；
+ * 后台线程的 HTTP 回调经主线程 looper 回来，waitFor 一边让 looper 运行一边等。
+ */
+@RunWith(MeowTestRunner.class)
+public abstract class AppTest {
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+		GlobalURL.ADDR = server.baseUrl();
+		MeowApplication.unionid = null;
+		MeowApplication.userEntity = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("等待超时：" + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** waits for the app to start an activity of the class, and returns its intent */
+	protected Intent waitForStart(final Class<? extends Activity> cls) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(cls.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				Intent intent;
+				while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+					if (intent.getComponent().getClassName().equals(cls.getName())) {
+						started[0] = intent;
+					}
+				}
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

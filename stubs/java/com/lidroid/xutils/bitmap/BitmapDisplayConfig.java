@@ -1,0 +1,30 @@
+// Stand-in for xUtils 2's BitmapDisplayConfig: the drawables BitmapUtils.display shows while loading
+// and when loading fails.
+package com.lidroid.xutils.bitmap;
+
+import android.graphics.drawable.Drawable;
+
+public class BitmapDisplayConfig {
+
+	private Drawable loadingDrawable;
+	private Drawable loadFailedDrawable;
+
+	public BitmapDisplayConfig() {
+	}
+
+	public Drawable getLoadingDrawable() {
+		return loadingDrawable;
+	}
+
+	public void setLoadingDrawable(Drawable loadingDrawable) {
+		this.loadingDrawable = loadingDrawable;
+	}
+
+	public Drawable getLoadFailedDrawable() {
+		return loadFailedDrawable;
+	}
+
+	public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
+		this.loadFailedDrawable = loadFailedDrawable;
+	}
+}

@@ -1,0 +1,152 @@
+package com.cc.meow.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The backend stand-in's state, in memory: members (as the JSON that UserEntity reads), verify
+ * codes, the dictionary rows with their change time, and the system settings.
+ */
+public class Store {
+
+	/** the app version that the stand-in serves as newest */
+	public String appVersion = "1.0";
+
+	public final Map<String, JSONObject> members = new HashMap<String, JSONObject>();
+	/** phone or "type:third-party id" to unionid */
+	public final Map<String, String> logins = new HashMap<String, String>();
+	/** "tel/usetype" to the last code sent */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	public final JSONArray dict = new JSONArray();
+	/** system settings: code to {storevalue, defaultvalue} */
+	public final JSONArray systemset = new JSONArray();
+	private int seq = 0;
+
+	public Store() {
+		long now = System.currentTimeMillis();
+		String[][] rows = {
+				// code, showvalue, storevalue, parentid, bak1 (可用), bak2 (热门), bak3 (拼音)
+				{"xing_zheng_qu_hua", "北京", "110000", "-1", "1", "1", "beijing"},
+				{"xing_zheng_qu_hua", "上海", "310000", "-1", "1", "1", "shanghai"},
+				{"xing_zheng_qu_hua", "广州", "440100", "-1", "1", "0", "guangzhou"},
+				{"xing_zheng_qu_hua", "成都", "510100", "-1", "1", "0", "chengdu"},
+				{"xing_zheng_qu_hua", "朝阳区", "110105", "110000", "1", "0", "chaoyang"},
+				{"xing_zheng_qu_hua", "浦东新区", "310115", "310000", "1", "0", "pudong"},
+				{"shang_quan_biao_qian", "三里屯", "11010501", "110105", "", "", ""},
+				{"shang_quan_biao_qian", "陆家嘴", "31011501", "310115", "", "", ""},
+				{"fan_dian_biao_qian", "午餐", "10", "-1", "", "", ""},
+				{"fan_dian_biao_qian", "下午茶", "20", "-1", "", "", ""},
+				{"fan_dian_biao_qian", "晚餐", "30", "-1", "", "", ""},
+				{"cai_xi", "川菜", "10", "-1", "", "", ""},
+				{"cai_xi", "粤菜", "20", "-1", "", "", ""},
+				{"cai_xi", "西餐", "30", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "绅士", "100", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "幽默", "110", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "温柔", "200", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "漂亮", "210", "-1", "", "", ""},
+				{"yue_hui_shuo_ming_biao_qian", "准时到", "10", "-1", "", "", ""},
+				{"yue_hui_shuo_ming_biao_qian", "AA制", "20", "-1", "", "", ""},
+				{"dui_huan_xiang_mu", "100", "1000", "-1", "", "", ""},
+				{"dui_huan_xiang_mu", "500", "5000", "-1", "", "", ""},
+				{"ping_guo_nei_gou_xiang_mu", "60喵粮", "6", "-1", "", "", ""},
+				{"ping_guo_nei_gou_xiang_mu", "300喵粮", "30", "-1", "", "", ""},
+		};
+		for (String[] r : rows) {
+			JSONObject row = new JSONObject();
+			row.put("pkid", ++seq);
+			row.put("code", r[0]);
+			row.put("showvalue", r[1]);
+			row.put("storevalue", r[2]);
+			row.put("parentid", r[3]);
+			row.put("bak1", r[4]);
+			row.put("bak2", r[5]);
+			row.put("bak3", r[6]);
+			row.put("status", 1);
+			row.put("updatetime", now);
+			dict.add(row);
+		}
+		setting("zui_di_fu_yue_ren_shu", "1^3", "1^3");
+		setting("fa_yue_qi_bu_miao_liang", "50", "50");
+		setting("zhui_jia_qi_bu_miao_liang", "50", "50");
+	}
+
+	private void setting(String code, String storevalue, String defaultvalue) {
+		JSONObject s = new JSONObject();
+		s.put("code", code);
+		s.put("storevalue", storevalue);
+		s.put("defaultvalue", defaultvalue);
+		systemset.add(s);
+	}
+
+	public int nextId() {
+		return ++seq;
+	}
+
+	/** a new member, not yet set up (isnew) */
+	public JSONObject newMember() {
+		int id = nextId();
+		JSONObject m = new JSONObject();
+		m.put("unionid", "u" + id + Long.toHexString(System.nanoTime()));
+		m.put("membercode", String.valueOf(100000 + id));
+		m.put("promotecode", "P" + (100000 + id));
+		m.put("isnew", 1);
+		m.put("name", "");
+		m.put("iscertified", 0);
+		m.put("levelcode", "0");
+		m.put("levelname", "普通会员");
+		m.put("rechargebalance", 0L);
+		m.put("cashbalance", 0L);
+		m.put("coinbalance", 0L);
+		m.put("concerncount", 0);
+		m.put("fanscount", 0);
+		m.put("issign", "0");
+		JSONArray set = new JSONArray();
+		for (String code : new String[]{"yue_hui_xiao_xi_tong_zhi", "liao_tian_xiao_xi_tong_zhi",
+				"tui_guang_xiao_xi_tong_zhi", "bu_jie_shou_ren_he_xiao_xi", "ye_jian_mian_da_rao"}) {
+			JSONObject s = new JSONObject();
+			s.put("code", code);
+			s.put("storevalue", code.startsWith("bu_") || code.startsWith("ye_") ? "0" : "1");
+			set.add(s);
+		}
+		m.put("memberset", set);
+		members.put(m.getString("unionid"), m);
+		return m;
+	}
+
+	/** a data version as the app sends it: a time "yyyy-MM-dd HH:mm:ss", a date, or milliseconds */
+	public static long versionTime(String version) {
+		if (version == null || version.trim().length() == 0) {
+			return 0;
+		}
+		version = version.trim();
+		for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss", "yyyy-MM-dd"}) {
+			try {
+				return new SimpleDateFormat(pattern).parse(version).getTime();
+			} catch (ParseException e) {
+				// next form
+			}
+		}
+		try {
+			return Long.parseLong(version);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** dictionary rows changed after the version */
+	public JSONArray dictAfter(String version) {
+		long since = versionTime(version);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < dict.size(); i++) {
+			if (dict.getJSONObject(i).getLongValue("updatetime") > since) {
+				rows.add(dict.getJSONObject(i));
+			}
+		}
+		return rows;
+	}
+}
