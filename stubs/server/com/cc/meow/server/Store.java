@@ -95,7 +95,9 @@ public class Store {
 		m.put("membercode", String.valueOf(100000 + id));
 		m.put("promotecode", "P" + (100000 + id));
 		m.put("isnew", 1);
-		m.put("name", "");
+		for (String text : new String[]{"nickname", "name", "phone", "apptphone", "imagehead", "imagepositive", "signtip"}) {
+			m.put(text, "");
+		}
 		m.put("iscertified", 0);
 		m.put("levelcode", "0");
 		m.put("levelname", "普通会员");

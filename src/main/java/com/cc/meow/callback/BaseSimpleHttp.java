@@ -28,7 +28,7 @@ public class BaseSimpleHttp extends RequestCallBack<String> {
 	 */
 	protected boolean isShowDialog;
 	/**
-	 * 失败时是否弹出提示框（按钮执行getDialogMessageListener）
+	 * 失败时弹出提示框（按钮执行getDialogMessageListener），否则toast
 	 */
 	private boolean isShowMsgDialog;
 	/**
@@ -132,17 +132,17 @@ public class BaseSimpleHttp extends RequestCallBack<String> {
 	}
 
 	/**
-	 * 失败提示：alertType 1 toast，2 提示框，其他按isShowMsgDialog用提示框或不提示
+	 * 失败提示：alertType 1 toast，2 提示框，其他按isShowMsgDialog用提示框或toast
 	 */
 	private void showMessage(String msg, int alertType) {
 		if (StringUtil.isNull(msg)) {
 			return;
 		}
-		if (alertType == 1) {
-			ToastUtil.showInfo(mContext, msg);
-		} else if (alertType == 2 || isShowMsgDialog) {
+		if (alertType == 2 || (alertType != 1 && isShowMsgDialog)) {
 			DialogUtils.closeDialog();
 			DialogUtils.showErrorDialog(mContext, msg, getDialogMessageListener(), null);
+		} else {
+			ToastUtil.showInfo(mContext, msg);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cc.meow.ui;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
@@ -73,9 +74,10 @@ public class LoginActivityTest extends AppTest {
 		server.store.dict.add(row);
 
 		loginWithCode(TEL);
-		waitForStart(MainActivity.class);
+		Intent main = waitForStart(MainActivity.class);
 		assertNull(shadowOfStarted(InitMemberActivity.class));
-		assertEquals("老王", MeowApplication.userEntity.getNickname());
+		MainActivity mainActivity = open(MainActivity.class, main);
+		assertEquals("老王", ((TextView) mainActivity.findViewById(R.id.nicknames)).getText().toString());
 		assertNotNull(DBManager.getDB().findFirst(Selector.from(BasicsDataEntity.class).where("showvalue", "=", city)));
 	}
 
@@ -87,6 +89,17 @@ public class LoginActivityTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** a second login for a member the backend does not know sends the user back to login */
+	@Test
+	public void unknownMemberGoesBackToLogin() throws Exception {
+		InitMemberActivity activity = open(InitMemberActivity.class, null);
+		MeowApplication.unionid = "gone";
+		com.cc.meow.utils.LoginUtil.loginSecond(activity, "gone");
+		waitForStart(LoginActivity.class);
+		assertNull(MeowApplication.userEntity);
+		assertEquals(true, activity.isFinishing());
 	}
 
 	@Test
