@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server): the app's server is not in the project; this one runs in-process on a loopback port.
 package com.cc.meow.server;
 
 import com.alibaba.fastjson.JSON;
