@@ -31,7 +31,7 @@ public class Store {
 	public Store() {
 		long now = System.currentTimeMillis();
 		String[][] rows = {
-				// code, showvalue, storevalue, parentid, bak1 (可用), bak2 (热门), bak3 (拼音)
+				// code, showvalue, storevalue, parentid, bak1 (城市：可用；充值项目：每元金币，-1 为 100), bak2 (热门), bak3 (拼音)
 				{"xing_zheng_qu_hua", "北京", "110000", "-1", "1", "1", "beijing"},
 				{"xing_zheng_qu_hua", "上海", "310000", "-1", "1", "1", "shanghai"},
 				{"xing_zheng_qu_hua", "广州", "440100", "-1", "1", "0", "guangzhou"},
@@ -54,8 +54,8 @@ public class Store {
 				{"yue_hui_shuo_ming_biao_qian", "AA制", "20", "-1", "", "", ""},
 				{"dui_huan_xiang_mu", "100", "1000", "-1", "", "", ""},
 				{"dui_huan_xiang_mu", "500", "5000", "-1", "", "", ""},
-				{"ping_guo_nei_gou_xiang_mu", "60喵粮", "6", "-1", "", "", ""},
-				{"ping_guo_nei_gou_xiang_mu", "300喵粮", "30", "-1", "", "", ""},
+				{"ping_guo_nei_gou_xiang_mu", "6元", "6", "-1", "-1", "", ""},
+				{"ping_guo_nei_gou_xiang_mu", "30元", "30", "-1", "-1", "", ""},
 		};
 		for (String[] r : rows) {
 			JSONObject row = new JSONObject();
