@@ -6,8 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend stand-in's state, in memory: members (as the JSON that UserEntity reads), verify
@@ -26,6 +31,26 @@ public class Store {
 	public final JSONArray dict = new JSONArray();
 	/** system settings: code to {storevalue, defaultvalue} */
 	public final JSONArray systemset = new JSONArray();
+	/** the stand-in's own root address, "http://127.0.0.1:port/" (for the URLs of uploaded files) */
+	public String base = "";
+	/** uploaded files by name, served under base + "upload/" */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** the follow graph: "fan>star" */
+	public final Set<String> follows = new LinkedHashSet<String>();
+	/** messages: {pkid, unionid (to whom), type (DictUtil.MESSAGE_TYPE), typename, content, createtime, status 10 unread / 20 read} */
+	public final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/**
+	 * dates (trystApi/add.api): the request's fields (mealtime, mealtimelable, district, personcount,
+	 * personcountmin, virtcash, endtime, address, sdesc, imageurl, restaurantname, city, longitude,
+	 * latitude) plus pkid, unionid (the man who published it), status (DictUtil.TRYST_STATUS, 110 at
+	 * first), createtime, cancelreason, qrcode.
+	 */
+	public final List<JSONObject> trysts = new ArrayList<JSONObject>();
+	/**
+	 * a date's relations to the women: {trystid, unionid, status (10 invited, 20 signed up, 30
+	 * responded, 40 to rate, 50 completed), ispoke "0"/"1", isbottom "0"/"1", createtime}
+	 */
+	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
 
 	public Store() {
@@ -86,6 +111,85 @@ public class Store {
 
 	public int nextId() {
 		return ++seq;
+	}
+
+	/** keeps an uploaded file; answers its URL (the "lower-" form; "hight-" serves the same file) */
+	public String saveFile(String kind, byte[] data) {
+		String name = nextId() + ".jpg";
+		files.put(name, data);
+		return base + "upload/lower-" + kind + "/" + name;
+	}
+
+	/** now as the app shows times */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** a message for a member, unread until listed */
+	public JSONObject message(String unionid, com.cc.meow.utils.DictUtil.MESSAGE_TYPE type, String content) {
+		JSONObject m = new JSONObject();
+		m.put("pkid", nextId());
+		m.put("unionid", unionid);
+		m.put("type", type.getValue());
+		m.put("typename", type.getDesc());
+		m.put("content", content);
+		m.put("createtime", now());
+		m.put("status", com.cc.meow.utils.DictUtil.MESSAGE_STATUS.WEI_DU.getValue());
+		messages.add(m);
+		return m;
+	}
+
+	/** follow status of fan towards star: 10 not followed, 20 followed, 30 both ways */
+	public int fansStatus(String fan, String star) {
+		if (!follows.contains(fan + ">" + star)) {
+			return 10;
+		}
+		return follows.contains(star + ">" + fan) ? 30 : 20;
+	}
+
+	/** follow (true) or unfollow; keeps the members' concerncount and fanscount */
+	public void follow(String fan, String star, boolean on) {
+		boolean changed = on ? follows.add(fan + ">" + star) : follows.remove(fan + ">" + star);
+		if (changed) {
+			int step = on ? 1 : -1;
+			JSONObject f = members.get(fan), s = members.get(star);
+			f.put("concerncount", f.getIntValue("concerncount") + step);
+			s.put("fanscount", s.getIntValue("fanscount") + step);
+			if (on) {
+				message(star, com.cc.meow.utils.DictUtil.MESSAGE_TYPE.XI_TONG, f.getString("nickname") + " 关注了你");
+			}
+		}
+	}
+
+	public JSONObject tryst(String pkid) {
+		for (JSONObject t : trysts) {
+			if (t.getString("pkid").equals(pkid)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** the relation of a date to a woman, or null */
+	public JSONObject rel(String trystid, String unionid) {
+		for (JSONObject r : rels) {
+			if (r.getString("trystid").equals(trystid) && r.getString("unionid").equals(unionid)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	public JSONObject addRel(String trystid, String unionid, int status) {
+		JSONObject r = new JSONObject();
+		r.put("trystid", trystid);
+		r.put("unionid", unionid);
+		r.put("status", status);
+		r.put("ispoke", "0");
+		r.put("isbottom", "0");
+		r.put("createtime", now());
+		rels.add(r);
+		return r;
 	}
 
 	/** a new member, not yet set up (isnew) */
