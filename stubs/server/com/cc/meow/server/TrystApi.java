@@ -39,5 +39,27 @@ class TrystApi {
 				return null;
 			}
 		});
+		// 约会里的喵：type 即关系状态（10 已邀请，20 已报名，30 已赴约，40 待评价，50 已完成），分页
+		server.register("trystApi/trystRelList.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				call.member();
+				String trystid = call.need("trystid");
+				int type = call.getInt("type", 10);
+				java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+				for (JSONObject r : call.store.rels) {
+					JSONObject m = call.store.members.get(r.getString("unionid"));
+					if (r.getString("trystid").equals(trystid) && r.getIntValue("status") == type && m != null) {
+						JSONObject row = new JSONObject();
+						for (String name : new String[]{"unionid", "imagehead", "nickname", "apptphone"}) {
+							row.put(name, m.getString(name));
+						}
+						row.put("status", r.getIntValue("status"));
+						row.put("cancelreason", r.containsKey("cancelreason") ? r.getString("cancelreason") : "");
+						rows.add(row);
+					}
+				}
+				return BackendServer.page(rows, call.getInt("pagenum", 1), 20);
+			}
+		});
 	}
 }
