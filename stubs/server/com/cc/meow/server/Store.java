@@ -52,6 +52,19 @@ public class Store {
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
+	/**
+	 * restaurants (utilApi/restaurant.api): RestaurantEntity's fields (name, address, photourl,
+	 * district, telephone, categories, latitude, longitude: GCJ-02) plus city, foodstyle (cai_xi
+	 * storevalue) and region (shang_quan_biao_qian storevalue) that the path filters by
+	 */
+	public final List<JSONObject> restaurants = new ArrayList<JSONObject>();
+	{
+		restaurant("北京", "蜀香园川菜馆", "川菜", "10", "11010501", "朝阳区", "三里屯路19号", "010-64160001", 39.9338, 116.4543);
+		restaurant("北京", "粤海茶餐厅", "粤菜", "20", "11010501", "朝阳区", "工体北路8号", "010-64160002", 39.9342, 116.4478);
+		restaurant("北京", "塞纳河西餐厅", "西餐", "30", "", "东城区", "王府井大街88号", "010-65120003", 39.9143, 116.4103);
+		restaurant("上海", "外滩川味馆", "川菜", "10", "", "黄浦区", "中山东一路12号", "021-63210004", 31.2396, 121.4903);
+		restaurant("上海", "陆家嘴粤菜坊", "粤菜", "20", "31011501", "浦东新区", "世纪大道100号", "021-68880005", 31.2397, 121.5074);
+	}
 
 	public Store() {
 		long now = System.currentTimeMillis();
@@ -255,5 +268,24 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	/** a restaurant of a city (foodstyle and region are dictionary storevalues; region may be empty) */
+	public JSONObject restaurant(String city, String name, String categories, String foodstyle, String region,
+			String district, String address, String telephone, double latitude, double longitude) {
+		JSONObject r = new JSONObject();
+		r.put("city", city);
+		r.put("name", name);
+		r.put("categories", categories);
+		r.put("foodstyle", foodstyle);
+		r.put("region", region);
+		r.put("district", district);
+		r.put("address", address);
+		r.put("telephone", telephone);
+		r.put("photourl", "");
+		r.put("latitude", latitude);
+		r.put("longitude", longitude);
+		restaurants.add(r);
+		return r;
 	}
 }

@@ -44,6 +44,10 @@ class TrystApi {
 			public Object answer(Call call) throws ApiException {
 				call.member();
 				String trystid = call.need("trystid");
+				JSONObject t = call.store.tryst(trystid);
+				if (t == null) {
+					throw new ApiException("约会不存在");
+				}
 				int type = call.getInt("type", 10);
 				java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 				for (JSONObject r : call.store.rels) {
@@ -53,12 +57,38 @@ class TrystApi {
 						for (String name : new String[]{"unionid", "imagehead", "nickname", "apptphone"}) {
 							row.put(name, m.getString(name));
 						}
-						row.put("status", r.getIntValue("status"));
+						// 行的状态按约会状态（TRYST_STATUS）给出，约会详情的列表这样显示
+						row.put("status", t.getIntValue("status"));
 						row.put("cancelreason", r.containsKey("cancelreason") ? r.getString("cancelreason") : "");
 						rows.add(row);
 					}
 				}
 				return BackendServer.page(rows, call.getInt("pagenum", 1), 20);
+			}
+		});
+		// 追加：自己的邀约中的约会，再邀请几位喵（关系：已邀请，记下追加的人均喵粮），并通知她们
+		server.register("trystApi/additional.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				JSONObject t = call.store.tryst(call.need("trystid"));
+				if (t == null || !t.getString("unionid").equals(member.getString("unionid"))) {
+					throw new ApiException("约会不存在");
+				}
+				if (t.getIntValue("status") != DictUtil.TRYST_STATUS.YAO_YUE_ZHONG.getValue()) {
+					throw new ApiException("约会已不在邀约中，不能追加");
+				}
+				String ids = call.get("fmemberunionid");
+				if (ids == null || ids.length() == 0) {
+					throw new ApiException("请选择要追加的喵");
+				}
+				String virtcash = call.need("virtcash");
+				for (String unionid : ids.split(",")) {
+					if (call.store.members.containsKey(unionid) && call.store.rel(t.getString("pkid"), unionid) == null) {
+						call.store.addRel(t.getString("pkid"), unionid, 10).put("virtcash", virtcash);
+						call.store.message(unionid, DictUtil.MESSAGE_TYPE.YUE_HUI, member.getString("nickname") + " 邀请你赴约 " + t.getString("restaurantname"));
+					}
+				}
+				return null;
 			}
 		});
 	}

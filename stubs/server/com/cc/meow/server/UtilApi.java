@@ -135,6 +135,24 @@ class UtilApi {
 				return BackendServer.page(rows, 1, Math.max(1, rows.size()));
 			}
 		});
+		// 餐厅：城市的餐厅，按关键字（名称、菜系、地址）、菜系 foodstyle、商圈 region 过滤，分页
+		server.register("utilApi/restaurant.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				call.member();
+				String city = call.need("city"), keyword = call.get("keyword");
+				String foodstyle = call.get("foodstyle"), region = call.get("region");
+				java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+				for (JSONObject r : call.store.restaurants) {
+					if (city.equals(r.getString("city"))
+							&& (keyword == null || (r.getString("name") + r.getString("categories") + r.getString("address")).contains(keyword))
+							&& (foodstyle == null || foodstyle.equals(r.getString("foodstyle")))
+							&& (region == null || region.equals(r.getString("region")))) {
+						rows.add(r);
+					}
+				}
+				return BackendServer.page(rows, call.getInt("pagenum", 1), 10);
+			}
+		});
 	}
 
 	/** compares dotted versions: 1.10 > 1.9 */
