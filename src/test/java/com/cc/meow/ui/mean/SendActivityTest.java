@@ -83,7 +83,7 @@ public class SendActivityTest extends AppTest {
 		}
 		assertEquals("北京", MeowApplication.city);
 
-		final SendActivity send = open(SendActivity.class, new Intent().putParcelableArrayListExtra("darendata", new ArrayList<android.os.Parcelable>()));
+		final SendActivity send = open(SendActivity.class, new Intent().putParcelableArrayListExtra("darendata", new ArrayList<android.os.Parcelable>()).putExtra("totalPage", 1));
 		final WordWrapView all = (WordWrapView) send.findViewById(R.id.wwv_quanbu);
 		waitFor("可约的喵", new Callable<Boolean>() {
 			public Boolean call() {
