@@ -94,6 +94,11 @@ public class BitmapUtils {
 		});
 	}
 
+	/** 清除缓存的图片 */
+	public void clearCache() {
+		CACHE.evictAll();
+	}
+
 	private static Bitmap load(String uri) {
 		HttpURLConnection conn = null;
 		try {

@@ -52,6 +52,8 @@ public class Store {
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
+	/** the blacklist: "owner>blocked" */
+	public final Set<String> blacks = new LinkedHashSet<String>();
 
 	public Store() {
 		long now = System.currentTimeMillis();

@@ -135,6 +135,72 @@ class UtilApi {
 				return BackendServer.page(rows, 1, Math.max(1, rows.size()));
 			}
 		});
+		// 推送设置：memberset 中的一项改为 1/0
+		server.register("utilApi/updateMemberSet.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONArray set = call.member().getJSONArray("memberset");
+				String code = call.need("code"), value = call.need("value");
+				if (!value.equals("1") && !value.equals("0")) {
+					throw new ApiException("设置值无效");
+				}
+				for (int i = 0; i < set.size(); i++) {
+					if (code.equals(set.getJSONObject(i).getString("code"))) {
+						set.getJSONObject(i).put("storevalue", value);
+						return null;
+					}
+				}
+				throw new ApiException("没有这项设置");
+			}
+		});
+		// 修改手机：type 1 绑定手机（登录用），2 联系手机；验证码须是 telVerifyCode 为该号码和用途发出的
+		server.register("utilApi/updateTel.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				String phone = call.need("phone");
+				int type = call.getInt("type", 1);
+				String key = phone + "/" + (type == 2 ? com.cc.meow.utils.DictUtil.TEL_VERIFY_USETYPE.XIU_GAI_LIAN_XI
+						: com.cc.meow.utils.DictUtil.TEL_VERIFY_USETYPE.BANG_DING).getValue();
+				if (!call.need("verifycode").equals(call.store.codes.get(key))) {
+					throw new ApiException("无效验证码，请重新获取");
+				}
+				call.store.codes.remove(key);
+				if (type == 2) {
+					member.put("apptphone", phone);
+					return null;
+				}
+				String owner = call.store.logins.get(phone);
+				if (owner != null && !owner.equals(member.getString("unionid"))) {
+					throw new ApiException("该手机号已被绑定");
+				}
+				call.store.logins.remove(member.getString("phone"));
+				call.store.logins.put(phone, member.getString("unionid"));
+				member.put("phone", phone);
+				if (member.getString("apptphone").length() == 0) {
+					member.put("apptphone", phone);
+				}
+				return null;
+			}
+		});
+		// 实名认证：姓名 2-7 个汉字，身份证 18 位（末位可为 X）或 15 位数字，手机 11 位；记为已认证
+		server.register("utilApi/trueNameAuth.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				String name = call.need("name"), idcard = call.need("idcard").toUpperCase();
+				if (!name.matches("[\\u4e00-\\u9fa5]{2,7}")) {
+					throw new ApiException("姓名格式不正确");
+				}
+				if (!idcard.matches("\\d{17}[\\dX]|\\d{15}")) {
+					throw new ApiException("身份证号格式不正确");
+				}
+				if (!call.need("phone").matches("1\\d{10}")) {
+					throw new ApiException("手机号格式不正确");
+				}
+				member.put("name", name);
+				member.put("idcard", idcard);
+				member.put("iscertified", 1);
+				return null;
+			}
+		});
 	}
 
 	/** compares dotted versions: 1.10 > 1.9 */

@@ -58,4 +58,9 @@ public class ImageManager {
 
 		bitmapUtils.display(iv, imageUrl, defaultDisplayConfig);
 	}
+
+	/** 清除图片缓存 */
+	public void clearCache() {
+		bitmapUtils.clearCache();
+	}
 }

@@ -14,11 +14,14 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.cc.meow.R;
 import com.cc.meow.constant.GlobalURL;
+import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.ui.MainActivity;
 import com.cc.meow.utils.DialogUtils;
 import com.cc.meow.utils.IntentUtils;
 import com.cc.meow.utils.SharedPreferencesUtils;
+import com.cc.meow.utils.ToastUtil;
+import com.cc.meow.widget.MyImageBrowser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -88,6 +91,10 @@ public class Mean_Setting extends BannerBaseActivity implements View.OnClickList
     }
 
     private void clearData() {
+        // 网络图片与大图浏览的缓存
+        ImageManager.getInstance().clearCache();
+        MyImageBrowser.Cache.clear();
+        ToastUtil.showInfo(this, "清除成功");
     }
 
     /**
