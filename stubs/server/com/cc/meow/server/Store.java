@@ -54,6 +54,12 @@ public class Store {
 	private int seq = 0;
 	/** the blacklist: "owner>blocked" */
 	public final Set<String> blacks = new LinkedHashSet<String>();
+	/** help entries (sysHelpApi): {pkid, type (100..600, as Help sends it), questiontitle, solution (the text of its page)} */
+	public final List<JSONObject> helps = seedHelps();
+	/** feedback (feedbackApi): {pkid, unionid, type, context (the text), phone, createtime, images (URLs of the uploaded pictures)} */
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+	/** questions to a member (questionApi): {pkid, trystid, unionid (who asks), tunionid (who is asked), question, messagecount, createtime} */
+	public final List<JSONObject> questions = new ArrayList<JSONObject>();
 
 	public Store() {
 		long now = System.currentTimeMillis();
@@ -257,5 +263,33 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	/** the help entries the stand-in starts with, two a type */
+	private static List<JSONObject> seedHelps() {
+		String[][] rows = {
+				{"100", "如何绑定手机？", "在侧边栏点认证，输入手机号和收到的验证码即可绑定。"},
+				{"100", "如何实名认证？", "绑定手机后，在认证页填写真实姓名和身份证号提交。"},
+				{"200", "充值后没有到账怎么办？", "支付完成后稍等片刻；仍未到账请在反馈中写明充值时间。"},
+				{"200", "支持哪些充值方式？", "支持微信支付和支付宝。"},
+				{"300", "喵粮有什么用？", "喵粮用于发起和追加约会。"},
+				{"300", "喵粮可以退回吗？", "约会撤销或失败时，喵粮退回账户。"},
+				{"400", "怎样发起约会？", "在约会页点发约，选好餐厅、时间和人数后发布。"},
+				{"400", "对方没有赴约怎么办？", "可在约会详情中发起投诉。"},
+				{"500", "推广奖励怎么算？", "好友通过你的推广码注册后，按其等级发放奖励。"},
+				{"500", "在哪里查看推广码？", "侧边栏推广奖励页显示你的推广码。"},
+				{"600", "福利怎么领取？", "在首页福利中点领取按钮。"},
+				{"600", "福利有有效期吗？", "每个福利页都写明截止时间。"},
+		};
+		List<JSONObject> helps = new ArrayList<JSONObject>();
+		for (String[] r : rows) {
+			JSONObject h = new JSONObject();
+			h.put("pkid", helps.size() + 1);
+			h.put("type", r[0]);
+			h.put("questiontitle", r[1]);
+			h.put("solution", r[2]);
+			helps.add(h);
+		}
+		return helps;
 	}
 }

@@ -35,7 +35,7 @@ public class SysHelpActivity extends BannerBaseActivity {
 	
 	private void initView() {
 		// Throws NumberFormatException if the "type" extra is missing or not numeric. Codes here
-		// are hundreds (100–600); SysHelpUrlActivity uses tens for the same topics.
+		// are hundreds (100–600), passed on to SysHelpUrlActivity for its title.
 		switch (Integer.parseInt(type)) {
 		case 100:
 			setColumnText("账号问题");

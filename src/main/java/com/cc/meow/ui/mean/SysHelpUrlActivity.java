@@ -31,25 +31,25 @@ public class SysHelpUrlActivity extends BannerBaseActivity {
 	}
 	
 	private void initView() {
-		// Same titles as SysHelpActivity, but keyed 10–60. parseInt throws if "type" is missing or
-		// not numeric.
+		// Same titles and codes (100–600) as SysHelpActivity. parseInt throws if "type" is missing
+		// or not numeric.
 		switch (Integer.parseInt(type)) {
-		case 10:
+		case 100:
 			setColumnText("账号问题");
 			break;
-		case 20:
+		case 200:
 			setColumnText("充值问题");
 			break;
-		case 30:
+		case 300:
 			setColumnText("喵粮问题");
 			break;
-		case 40:
+		case 400:
 			setColumnText("约会问题");
 			break;
-		case 50:
+		case 500:
 			setColumnText("推广问题");
 			break;
-		case 60: 
+		case 600: 
 			setColumnText("福利问题");
 			break;
 		default:
