@@ -52,6 +52,30 @@ class MemberApi {
 				return BackendServer.page(rows, call.getInt("pagenum", 1), 10);
 			}
 		});
+		// 排行榜：ordertype 11 女-好评，12 女-粉丝，21 男-消费，22 男-好评；从高到低，分页
+		server.register("memberApi/top.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				final String viewer = call.member().getString("unionid");
+				final int ordertype = call.getInt("ordertype", 0);
+				if (ordertype != 11 && ordertype != 12 && ordertype != 21 && ordertype != 22) {
+					throw new ApiException("排行类型错误");
+				}
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject m : call.store.members.values()) {
+					if (m.getIntValue("isnew") == 0 && m.getIntValue("sex") == (ordertype < 20 ? 2 : 1)) {
+						rows.add(daren(call.store, m, viewer));
+					}
+				}
+				java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						String key = ordertype == 12 ? "fanscount" : ordertype == 21 ? "consumertotal" : "avgscore";
+						int c = Double.compare(b.getDoubleValue(key), a.getDoubleValue(key));
+						return c != 0 ? c : a.getString("unionid").compareTo(b.getString("unionid"));
+					}
+				});
+				return BackendServer.page(rows, call.getInt("pagenum", 1), 10);
+			}
+		});
 	}
 
 	/** a member in a list row (DaRenData_lift) as the viewer sees it */

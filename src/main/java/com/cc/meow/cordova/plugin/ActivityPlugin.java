@@ -59,7 +59,7 @@ public class ActivityPlugin extends CordovaPlugin {
 			if ("com.cc.meow.ui.MemberInfoActivity".equals(className)) {
 				String beunionid = args.getString(1);
 				Log.i(TAG, "startActivity:beunionid=" + beunionid);
-				intent.putExtra("beunionid", beunionid);
+				intent.putExtra("uid", beunionid);
 			}
 			 
 			LOG.d(TAG, "Starting activity %s", className);

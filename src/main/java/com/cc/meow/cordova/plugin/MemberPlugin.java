@@ -33,9 +33,12 @@ public class MemberPlugin extends CordovaPlugin {
 				Toast toast = Toast.makeText(cordova.getActivity(), msg, duration);
 				 toast.setGravity(Gravity.CENTER,0,0);
 				 LinearLayout toastView = (LinearLayout) toast.getView();
+				 // Android 11 起文字 Toast 没有 View，只显示文字
+				 if (toastView != null) {
 				   ImageView imageCodeProject = new ImageView(cordova.getActivity().getApplicationContext());
 				   imageCodeProject.setImageResource(R.drawable.loding_data_pro_icon);
 				   toastView.addView(imageCodeProject, 0);
+				 }
 				 toast.show();
 			}
 			
