@@ -135,6 +135,56 @@ class UtilApi {
 				return BackendServer.page(rows, 1, Math.max(1, rows.size()));
 			}
 		});
+		// 消息类型：本人有消息的各类型，最新的在前；messagecount 是未读条数，content/createtime 取最新一条
+		server.register("utilApi/messageTypeList.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				String unionid = call.member().getString("unionid");
+				java.util.Map<Integer, JSONObject> types = new java.util.LinkedHashMap<Integer, JSONObject>();
+				for (int i = call.store.messages.size() - 1; i >= 0; i--) {
+					JSONObject m = call.store.messages.get(i);
+					if (!unionid.equals(m.getString("unionid"))) {
+						continue;
+					}
+					JSONObject t = types.get(m.getInteger("type"));
+					if (t == null) {
+						t = new JSONObject();
+						for (String name : new String[]{"type", "typename", "content", "createtime"}) {
+							t.put(name, m.get(name));
+						}
+						t.put("messagecount", 0);
+						types.put(m.getInteger("type"), t);
+					}
+					if (m.getIntValue("status") == com.cc.meow.utils.DictUtil.MESSAGE_STATUS.WEI_DU.getValue()) {
+						t.put("messagecount", t.getIntValue("messagecount") + 1);
+					}
+				}
+				JSONObject data = new JSONObject();
+				data.put("data", new JSONArray(new java.util.ArrayList<Object>(types.values())));
+				return data;
+			}
+		});
+		// 某类型的消息，最新的在前，分页；列出的消息记为已读
+		server.register("utilApi/messageListByType.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				String unionid = call.member().getString("unionid");
+				int type = call.getInt("type", 0);
+				java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+				for (int i = call.store.messages.size() - 1; i >= 0; i--) {
+					JSONObject m = call.store.messages.get(i);
+					if (unionid.equals(m.getString("unionid")) && m.getIntValue("type") == type) {
+						rows.add(m);
+					}
+				}
+				JSONObject page = BackendServer.page(rows, call.getInt("pagenum", 1), 10);
+				JSONArray listed = page.getJSONArray("data");
+				for (int i = 0; i < listed.size(); i++) {
+					JSONObject m = listed.getJSONObject(i);
+					listed.set(i, m.clone());
+					m.put("status", com.cc.meow.utils.DictUtil.MESSAGE_STATUS.YI_DU.getValue());
+				}
+				return page;
+			}
+		});
 	}
 
 	/** compares dotted versions: 1.10 > 1.9 */
