@@ -72,5 +72,17 @@ public class MessageTypeActivityTest extends AppTest {
 		list = openTypes();
 		assertEquals("1", text(list.getChildAt(0), R.id.msg_type_num));
 		assertEquals("", text(list.getChildAt(1), R.id.msg_type_num));
+
+		// 旧的消息中心 Mean_MC（没有入口）：同样两类，点一类进 Mean_MC_Dateils，标题是类型名
+		final ListView old = (ListView) open(Mean_MC.class, null).findViewById(R.id.mclistview);
+		waitFor("Mean_MC", new Callable<Boolean>() {
+			public Boolean call() {
+				return old.getChildCount() == 2;
+			}
+		});
+		assertEquals("900", text(old.getChildAt(1), R.id.mesagenumber));
+		old.performItemClick(old.getChildAt(1), 1, 1);
+		Mean_MC_Dateils details = open(Mean_MC_Dateils.class, waitForStart(Mean_MC_Dateils.class));
+		assertEquals("系统", ((TextView) details.findViewById(R.id.banner_Base_activity_head_title_tv)).getText().toString());
 	}
 }
