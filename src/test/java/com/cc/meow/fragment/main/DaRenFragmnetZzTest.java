@@ -49,17 +49,12 @@ public class DaRenFragmnetZzTest extends AppTest {
 		return main.getSupportFragmentManager().findFragmentByTag(GlobalTabText.TAB_TWO_TEXT).getView();
 	}
 
-	private static AbstractRows rows(View tab, int listId) {
-		CustomListView list = (CustomListView) tab.findViewById(listId);
-		return new AbstractRows(list);
-	}
-
 	/** the rows a list holds (its adapter behind the header and footer) */
-	private static class AbstractRows {
+	private static class Rows {
 		final CustomListView list;
 
-		AbstractRows(CustomListView list) {
-			this.list = list;
+		Rows(View tab, int listId) {
+			this.list = (CustomListView) tab.findViewById(listId);
 		}
 
 		int size() {
@@ -80,7 +75,7 @@ public class DaRenFragmnetZzTest extends AppTest {
 		member(1, "男少").put("consumertotal", 100L);
 		member(1, "男多").put("consumertotal", 900L);
 		final View tab = openRanking();
-		final AbstractRows girlsByFans = rows(tab, R.id.man_listz_girl_lift);
+		final Rows girlsByFans = new Rows(tab, R.id.man_listz_girl_lift);
 		waitFor("第一页", new Callable<Boolean>() {
 			public Boolean call() {
 				return girlsByFans.size() == 10;
@@ -100,7 +95,7 @@ public class DaRenFragmnetZzTest extends AppTest {
 
 		tab.findViewById(R.id.miao_man).performClick();
 		tab.findViewById(R.id.rb_order2).performClick();
-		final AbstractRows menBySpending = rows(tab, R.id.man_listz_man_right);
+		final Rows menBySpending = new Rows(tab, R.id.man_listz_man_right);
 		assertEquals(View.VISIBLE, menBySpending.list.getVisibility());
 		assertEquals(View.GONE, girlsByFans.list.getVisibility());
 		waitFor("男-消费", new Callable<Boolean>() {
@@ -117,7 +112,7 @@ public class DaRenFragmnetZzTest extends AppTest {
 		final JSONObject girl = member(2, "小喵");
 		girl.put("avgscore", "4.5");
 		View tab = openRanking();
-		final AbstractRows girlsByScore = rows(tab, R.id.man_listz_girl_right);
+		final Rows girlsByScore = new Rows(tab, R.id.man_listz_girl_right);
 		tab.findViewById(R.id.rb_order2).performClick();
 		waitFor("女-好评", new Callable<Boolean>() {
 			public Boolean call() {
