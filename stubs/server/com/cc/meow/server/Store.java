@@ -52,6 +52,17 @@ public class Store {
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
+	/** bank cards (bankCardApi) as CardData reads them: {pkid, unionid, accountcode, accountname, bankcode, bankname, banklogo, type, isdefault 0/1} */
+	public final List<JSONObject> bankCards = new ArrayList<JSONObject>();
+	/**
+	 * bill entries (dealApi) as BillEntity reads them: {pkid, unionid, dealcode, type (DEAL_TYPE 1 in,
+	 * 2 out), item (DEAL_ITEM), project, virtcash, cash, operationmode, paycode, accountname,
+	 * accountcode, status (DEAL_STATUS), statusvalue, operationtime, createtime, arrivetime}; a
+	 * promotion reward (item 150) also has fromunionid, the member brought in that it came from
+	 */
+	public final List<JSONObject> deals = new ArrayList<JSONObject>();
+	/** shared promotion links opened (utilApi/share.api): {unionid, type, virtcash, createtime} */
+	public final List<JSONObject> shares = new ArrayList<JSONObject>();
 
 	public Store() {
 		long now = System.currentTimeMillis();
@@ -255,5 +266,25 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	/** a bill entry of a member, dated now */
+	public JSONObject deal(String unionid, com.cc.meow.utils.DictUtil.DEAL_TYPE type, com.cc.meow.utils.DictUtil.DEAL_ITEM item,
+			long virtcash, com.cc.meow.utils.DictUtil.DEAL_STATUS status) {
+		JSONObject d = new JSONObject();
+		int id = nextId();
+		d.put("pkid", id);
+		d.put("unionid", unionid);
+		d.put("dealcode", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
+		d.put("type", type.getValue());
+		d.put("item", item.getValue());
+		d.put("project", item.getDesc());
+		d.put("virtcash", virtcash);
+		d.put("status", status.getValue());
+		d.put("statusvalue", status.getDesc());
+		d.put("operationtime", now());
+		d.put("createtime", d.getString("operationtime"));
+		deals.add(d);
+		return d;
 	}
 }

@@ -135,6 +135,34 @@ class UtilApi {
 				return BackendServer.page(rows, 1, Math.max(1, rows.size()));
 			}
 		});
+		// 银行卡信息：卡号前 6 位（发卡行识别码）查下表，回答银行名称、银行编码（banknum，绑定时作 bankcode）和卡种
+		final String[][] bins = {
+				{"622202", "中国工商银行", "102", "借记卡"},
+				{"622848", "中国农业银行", "103", "借记卡"},
+				{"621661", "中国银行", "104", "借记卡"},
+				{"621700", "中国建设银行", "105", "借记卡"},
+				{"622588", "招商银行", "308", "借记卡"},
+				{"622575", "招商银行", "308", "信用卡"},
+		};
+		server.register("utilApi/cardinfo.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				call.member();
+				String cardnum = call.need("cardnum");
+				if (!cardnum.matches("\\d{16,19}")) {
+					throw new ApiException("银行卡号应为16至19位数字");
+				}
+				for (String[] bin : bins) {
+					if (cardnum.startsWith(bin[0])) {
+						JSONObject data = new JSONObject();
+						data.put("bankname", bin[1]);
+						data.put("banknum", bin[2]);
+						data.put("cardtype", bin[3]);
+						return data;
+					}
+				}
+				throw new ApiException("无法识别该银行卡，请核对卡号");
+			}
+		});
 	}
 
 	/** compares dotted versions: 1.10 > 1.9 */
