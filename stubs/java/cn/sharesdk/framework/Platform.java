@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK: a sign-in/share platform. showUser and share report back to the
 // app's PlatformActionListener on the main thread; nothing is sent anywhere, no real service.
+// The content of the last share is kept in lastShared, as the friends it went to would get it.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -43,8 +44,12 @@ public abstract class Platform {
 		complete(ACTION_USER_INFOR, res);
 	}
 
+	/** 最后一次分享的内容 */
+	public static ShareParams lastShared;
+
 	/** 分享不发送任何内容，直接报告完成 */
 	public void share(ShareParams params) {
+		lastShared = params;
 		complete(ACTION_SHARE, new HashMap<String, Object>());
 	}
 
@@ -92,6 +97,10 @@ public abstract class Platform {
 
 		public void setUrl(String url) {
 			this.url = url;
+		}
+
+		public String getUrl() {
+			return url;
 		}
 
 		public void setComment(String comment) {

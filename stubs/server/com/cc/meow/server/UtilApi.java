@@ -163,6 +163,98 @@ class UtilApi {
 				throw new ApiException("无法识别该银行卡，请核对卡号");
 			}
 		});
+		// 推广报表：设置资料时填了本会员推广码的是 1 级推广，他们推广的是 2 级……（levelcode 只看某一级，-1 全部）；
+		// 按被推广会员的会员等级分组：人数、占比，以及 btime–etime 内从他们得到的推广奖励（账单 item 150，fromunionid）
+		server.register("utilApi/promoteReport.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				String unionid = member.getString("unionid");
+				int only = call.getInt("levelcode", -1);
+				java.util.List<JSONObject> downs = new java.util.ArrayList<JSONObject>();
+				java.util.List<String> level = new java.util.ArrayList<String>(java.util.Collections.singletonList(unionid));
+				for (int depth = 1; depth <= 10 && !level.isEmpty(); depth++) {
+					java.util.List<String> next = new java.util.ArrayList<String>();
+					for (JSONObject m : call.store.members.values()) {
+						if (level.contains(m.getString("inviter"))) {
+							next.add(m.getString("unionid"));
+							if (only == -1 || only == depth) {
+								downs.add(m);
+							}
+						}
+					}
+					level = next;
+				}
+				java.util.Map<Integer, JSONObject> groups = new java.util.TreeMap<Integer, JSONObject>();
+				long total = 0;
+				for (JSONObject m : downs) {
+					int levelcode = m.getIntValue("levelcode");
+					JSONObject group = groups.get(levelcode);
+					if (group == null) {
+						group = new JSONObject();
+						group.put("levelcode", levelcode);
+						group.put("downcount", 0);
+						group.put("virtcash", 0L);
+						groups.put(levelcode, group);
+					}
+					long reward = 0;
+					for (JSONObject d : call.store.deals) {
+						if (unionid.equals(d.getString("unionid")) && m.getString("unionid").equals(d.getString("fromunionid"))
+								&& d.getIntValue("item") == com.cc.meow.utils.DictUtil.DEAL_ITEM.TUI_GUANG.getValue()
+								&& DealApi.within(d.getString("operationtime").substring(0, 10), call.get("btime"), call.get("etime"))) {
+							reward += d.getLongValue("virtcash");
+						}
+					}
+					group.put("downcount", group.getIntValue("downcount") + 1);
+					group.put("virtcash", group.getLongValue("virtcash") + reward);
+					total += reward;
+				}
+				for (JSONObject group : groups.values()) {
+					group.put("downcountrate", group.getDoubleValue("downcount") / downs.size());
+				}
+				JSONObject data = new JSONObject();
+				data.put("downcount", downs.size());
+				data.put("virtcash", total);
+				data.put("data", new JSONArray(new java.util.ArrayList<Object>(groups.values())));
+				return data;
+			}
+		});
+		// 分享出去的推广链接（Mean_Promotion 经 OnekeyShare 分享）：每打开一次记一次分享，页面给出邀请码
+		server.registerPage("utilApi/share.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.store.members.get(call.get("unionid"));
+				if (member == null) {
+					throw new ApiException("会员不存在");
+				}
+				JSONObject share = new JSONObject();
+				share.put("unionid", member.getString("unionid"));
+				share.put("type", call.getInt("type", 10));
+				share.put("virtcash", call.getInt("virtcash", -1));
+				share.put("createtime", Store.now());
+				call.store.shares.add(share);
+				return "<h3>邀请你加入</h3><p>设置资料时填写邀请码 " + member.getString("promotecode") + "</p>";
+			}
+		});
+		// 推广奖励详情（MeanPromotionXQ）：男会员赚喵粮，女会员赚魅力值；给出会员的推广码和 1 级推广人数
+		for (final String page : new String[]{"menu/promoteDetail_man.html", "menu/promoteDetail_gril.html"}) {
+			server.registerPage(page, new Api() {
+				public Object answer(Call call) throws ApiException {
+					JSONObject member = call.store.members.get(call.get("unionid"));
+					if (member == null) {
+						throw new ApiException("会员不存在");
+					}
+					int count = 0;
+					for (JSONObject m : call.store.members.values()) {
+						if (member.getString("unionid").equals(m.getString("inviter"))) {
+							count++;
+						}
+					}
+					String reward = page.contains("_man") ? "喵粮" : "魅力值";
+					return "<h3>推广赚" + reward + "</h3><p>好友设置资料时填写你的邀请码 " + member.getString("promotecode")
+							+ "，就成为你的 1 级推广，他们推广的是你的 2 级推广，最多 10 级；按级得到" + reward
+							+ "奖励。</p><p>你已推广 " + count + " 人</p>";
+				}
+			});
+		}
 	}
 
 	/** compares dotted versions: 1.10 > 1.9 */

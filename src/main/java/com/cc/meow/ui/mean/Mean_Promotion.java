@@ -353,7 +353,7 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 	// 分享推广链接
 	private void showShare(String imagePath) {
 		StringBuffer ShowUrl = new StringBuffer();
-		ShowUrl.append("utilApi/share.api?").append("unionid=")
+		ShowUrl.append(GlobalURL.ADDR).append("utilApi/share.api?").append("unionid=")
 				.append(MeowApplication.unionid)
 				.append("&type=10&virtcash=-1");
 		ShareSDK.initSDK(this);

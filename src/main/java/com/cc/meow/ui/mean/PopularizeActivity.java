@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.ui.BaseActivity;
+import com.cc.meow.utils.IntentUtils;
 
 public class PopularizeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,5 +28,13 @@ public class PopularizeActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tg_xq_tz:
+			IntentUtils.goTo(this, MeanPromotionXQ.class);
+			break;
+		case R.id.zd_back:
+			finish();
+			break;
+		}
 	}
 }
