@@ -15,11 +15,14 @@ import com.cc.meow.application.MeowApplication;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.UserEntity;
 import com.cc.meow.manager.DBManager;
+import com.cc.meow.utils.DateUtil;
+import com.cc.meow.utils.DictUtil;
 import com.cc.meow.ui.BankCardManagementActivity;
 import com.cc.meow.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTest {
 
@@ -195,6 +199,14 @@ public class WalletTest extends AppTest {
 		android.view.View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		assertEquals("-100", ((TextView) row.findViewById(R.id.zd_item_count)).getText().toString());
 		assertEquals("提现", ((TextView) row.findViewById(R.id.zd_item_type)).getText().toString());
+
+		// 一月内：还有 20 天前的一笔约会消费
+		server.store.deal(member.getString("unionid"), DictUtil.DEAL_TYPE.OUT, DictUtil.DEAL_ITEM.YUE_HUI, 30,
+				DictUtil.DEAL_STATUS.YI_CHENG_GONG).put("operationtime", DateUtil.getDate(-20, "yyyy-MM-dd") + " 12:00:00");
+		bill.findViewById(R.id.zd_kongzhi).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zd_month).performClick();
+		waitForText("一月内合计", bill, R.id.jinbi2, "130");
+		assertEquals("一月内", text(bill, R.id.zd_select));
 	}
 
 	private int position(GridView grid, String showvalue, String storevalue) {
