@@ -1,10 +1,12 @@
 // Part of the backend stand-in (stubs/server): the app's server is not in the project; this one runs in-process on a loopback port.
 package com.cc.meow.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.server.BackendServer.Api;
 import com.cc.meow.server.BackendServer.ApiException;
 import com.cc.meow.server.BackendServer.Call;
+import com.cc.meow.utils.DictUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,110 @@ class MemberApi {
 				return BackendServer.page(rows, call.getInt("pagenum", 1), 10);
 			}
 		});
+		// 会员资料：memberinfo（含看的人对他的关注状态），每类会员标签里他选的，评价标签，相册的前 7 张
+		server.register("memberApi/memberInfo.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				String viewer = call.member().getString("unionid");
+				JSONObject m = call.store.members.get(call.need("beunionid"));
+				if (m == null) {
+					throw new ApiException("会员不存在");
+				}
+				JSONObject info = new JSONObject();
+				for (String name : new String[]{"unionid", "imagehead", "nickname", "sex", "levelcode", "levelname", "iscertified", "concerncount", "fanscount"}) {
+					info.put(name, m.get(name));
+				}
+				info.put("imagecover", m.containsKey("imagecover") ? m.getString("imagecover") : "");
+				info.put("isneartryst", m.getIntValue("isneartryst"));
+				for (String name : new String[]{"avgscore", "avgcond1", "avgcond2", "avgcond3"}) {
+					info.put(name, m.getDoubleValue(name));
+				}
+				info.put("fansstatus", call.store.fansStatus(viewer, m.getString("unionid")));
+				JSONObject data = new JSONObject();
+				data.put("memberinfo", info);
+				data.put("memberlable", memberLables(call.store, m.getString("unionid")));
+				data.put("evaluatelable", m.containsKey("evaluatelable") ? m.getJSONArray("evaluatelable") : new JSONArray());
+				List<JSONObject> images = call.store.images(m.getString("unionid"));
+				data.put("imagelist", images.isEmpty() ? "" : new JSONArray(new ArrayList<Object>(images.subList(0, Math.min(7, images.size())))));
+				return data;
+			}
+		});
+		// 相册，新的在前，分页
+		server.register("memberApi/memberImage.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				call.member();
+				return BackendServer.page(call.store.images(call.need("beunionid")), call.getInt("pagenum", 1), 12);
+			}
+		});
+		// 上传图片：type 10 头像，20 封面，30 相册照片；回答图片地址
+		server.register("memberApi/uploadImage.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				int type = call.getInt("type", 0);
+				if (type != 10 && type != 20 && type != 30) {
+					throw new ApiException("图片类型错误");
+				}
+				String url = call.saveFile("member");
+				if (type == 30) {
+					call.store.addImage(member.getString("unionid"), url);
+				} else {
+					member.put(type == 10 ? "imagehead" : "imagecover", url);
+				}
+				return url;
+			}
+		});
+		// 删除自己相册里的一张照片
+		server.register("memberApi/deleteImage.api", new Api() {
+			public Object answer(Call call) throws ApiException {
+				String unionid = call.member().getString("unionid");
+				String imageid = call.need("imageid");
+				for (JSONObject image : call.store.images) {
+					if (image.getString("pkid").equals(imageid) && image.getString("unionid").equals(unionid)) {
+						call.store.images.remove(image);
+						return null;
+					}
+				}
+				throw new ApiException("照片不存在");
+			}
+		});
+		// 会员等级页：会员当前的等级
+		server.registerPage("menu/memberLevel.html", new Api() {
+			public Object answer(Call call) throws ApiException {
+				JSONObject member = call.member();
+				StringBuilder html = new StringBuilder("<h3>会员等级</h3><p>")
+						.append(member.getString("nickname")).append("：LV").append(member.getString("levelcode"))
+						.append(" ").append(member.getString("levelname")).append("</p>");
+				return html;
+			}
+		});
+	}
+
+	/** the member-tag types (DictUtil.LABLE_TYPE with rows in the dictionary, rating and date tags aside), each with the member's chosen tags */
+	static JSONArray memberLables(Store store, String unionid) {
+		JSONArray types = new JSONArray();
+		for (DictUtil.LABLE_TYPE t : DictUtil.LABLE_TYPE.values()) {
+			List<JSONObject> rows = store.dictRows(Store.lableCode(t));
+			if (t == DictUtil.LABLE_TYPE.PING_JIA || t == DictUtil.LABLE_TYPE.YUE_HUI || rows.isEmpty()) {
+				continue;
+			}
+			List<String> chosen = store.lables.get(unionid + "/" + t.getValue());
+			JSONArray lables = new JSONArray();
+			for (JSONObject row : rows) {
+				if (chosen != null && chosen.contains(row.getString("storevalue"))) {
+					JSONObject lable = new JSONObject();
+					lable.put("lableid", row.getLongValue("pkid"));
+					lable.put("showvalue", row.getString("showvalue"));
+					lable.put("storevalue", row.getString("storevalue"));
+					lables.add(lable);
+				}
+			}
+			JSONObject type = new JSONObject();
+			type.put("name", t.getDesc());
+			type.put("code", Store.lableCode(t));
+			type.put("type", t.getValue());
+			type.put("lables", lables);
+			types.add(type);
+		}
+		return types;
 	}
 
 	/** a member in a list row (DaRenData_lift) as the viewer sees it */

@@ -51,6 +51,10 @@ public class Store {
 	 * responded, 40 to rate, 50 completed), ispoke "0"/"1", isbottom "0"/"1", createtime}
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
+	/** album photos (memberApi/uploadImage.api type 30): {pkid, unionid, atturl, uploadtime}, in upload order */
+	public final List<JSONObject> images = new ArrayList<JSONObject>();
+	/** a member's tags (lableApi/add.api): "unionid/type" (DictUtil.LABLE_TYPE) to the chosen dictionary storevalues */
+	public final Map<String, List<String>> lables = new HashMap<String, List<String>>();
 	private int seq = 0;
 
 	public Store() {
@@ -81,6 +85,15 @@ public class Store {
 				{"dui_huan_xiang_mu", "500", "5000", "-1", "", "", ""},
 				{"ping_guo_nei_gou_xiang_mu", "6元", "6", "-1", "-1", "", ""},
 				{"ping_guo_nei_gou_xiang_mu", "30元", "30", "-1", "-1", "", ""},
+				// 会员标签：男性选 200 以下的，女性选 200 及以上的
+				{"ge_xing_biao_qian", "阳光", "100", "-1", "", "", ""},
+				{"ge_xing_biao_qian", "稳重", "110", "-1", "", "", ""},
+				{"ge_xing_biao_qian", "可爱", "200", "-1", "", "", ""},
+				{"ge_xing_biao_qian", "文静", "210", "-1", "", "", ""},
+				{"ai_hao_biao_qian", "健身", "100", "-1", "", "", ""},
+				{"ai_hao_biao_qian", "旅行", "110", "-1", "", "", ""},
+				{"ai_hao_biao_qian", "瑜伽", "200", "-1", "", "", ""},
+				{"ai_hao_biao_qian", "美食", "210", "-1", "", "", ""},
 		};
 		for (String[] r : rows) {
 			JSONObject row = new JSONObject();
@@ -255,5 +268,44 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	/** the dictionary code of a tag type: fan_dian_biao_qian, shang_quan_biao_qian, ... */
+	public static String lableCode(com.cc.meow.utils.DictUtil.LABLE_TYPE type) {
+		return type == com.cc.meow.utils.DictUtil.LABLE_TYPE.YUE_HUI ? "yue_hui_shuo_ming_biao_qian" : type.name().toLowerCase() + "_biao_qian";
+	}
+
+	/** the live dictionary rows of a code */
+	public List<JSONObject> dictRows(String code) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < dict.size(); i++) {
+			JSONObject row = dict.getJSONObject(i);
+			if (code.equals(row.getString("code")) && row.getIntValue("status") != 0) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** a member's album, newest first */
+	public List<JSONObject> images(String unionid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject image : images) {
+			if (image.getString("unionid").equals(unionid)) {
+				list.add(0, image);
+			}
+		}
+		return list;
+	}
+
+	/** a photo in a member's album */
+	public JSONObject addImage(String unionid, String url) {
+		JSONObject image = new JSONObject();
+		image.put("pkid", nextId());
+		image.put("unionid", unionid);
+		image.put("atturl", url);
+		image.put("uploadtime", now());
+		images.add(image);
+		return image;
 	}
 }
