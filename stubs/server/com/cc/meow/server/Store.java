@@ -51,7 +51,7 @@ public class Store {
 	 * responded, 40 to rate, 50 completed), ispoke "0"/"1", isbottom "0"/"1", createtime}
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
-	/** album photos (memberApi/uploadImage.api type 30): {pkid, unionid, atturl, uploadtime}, in upload order */
+	/** album photos (memberApi/uploadImage.api type 30): {pkid, unionid, atturl, uploadtime (the day, yyyy-MM-dd: the album groups by it)}, in upload order */
 	public final List<JSONObject> images = new ArrayList<JSONObject>();
 	/** a member's tags (lableApi/add.api): "unionid/type" (DictUtil.LABLE_TYPE) to the chosen dictionary storevalues */
 	public final Map<String, List<String>> lables = new HashMap<String, List<String>>();
@@ -304,7 +304,7 @@ public class Store {
 		image.put("pkid", nextId());
 		image.put("unionid", unionid);
 		image.put("atturl", url);
-		image.put("uploadtime", now());
+		image.put("uploadtime", now().substring(0, 10));
 		images.add(image);
 		return image;
 	}

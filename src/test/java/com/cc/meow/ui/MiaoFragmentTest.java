@@ -1,0 +1,133 @@
+package com.cc.meow.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cc.camera.CameraActivity;
+import com.cc.meow.AppTest;
+import com.cc.meow.R;
+import com.cc.meow.constant.GlobalTabText;
+import com.cc.meow.constant.GlobalURL;
+import com.cc.meow.fragment.FragmentTabHost;
+import com.cc.meow.fragment.main.MiaoFragment;
+import com.cc.meow.utils.BasicsUtils;
+import com.selectimg.logic.ImgFileListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.cc.meow.ui.MemberInfoActivityTest.jpeg;
+import static com.cc.meow.ui.MemberInfoActivityTest.login;
+import static com.cc.meow.ui.MemberInfoActivityTest.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MiaoFragmentTest extends AppTest {
+
+	private ActivityController<MainActivity> mainController;
+
+	/** the main screen on the own-profile tab */
+	private View openMiaoTab() throws Exception {
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		FragmentTabHost tabs = (FragmentTabHost) mainController.get().findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag(GlobalTabText.TAB_FOUR_TEXT);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return mainController.get().getSupportFragmentManager().findFragmentByTag(GlobalTabText.TAB_FOUR_TEXT).getView();
+	}
+
+	/** the user comes back to the main screen from another one */
+	private void backToMain() {
+		mainController.pause().stop().restart().resume();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static Bitmap bitmapOf(ImageView iv) {
+		Drawable d = iv.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** the started activity, built with its intent and set up; results go back through receiveResult */
+	private <T extends Activity> T started(Class<T> cls) throws Exception {
+		return open(cls, waitForStart(cls));
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** photos of the album section's tiles, the camera tile aside */
+	private static List<ImageView> albumPhotos(View miao) {
+		List<ImageView> photos = new ArrayList<ImageView>();
+		ViewGroup sections = (ViewGroup) miao.findViewById(R.id.xiangce_data_layout).findViewById(R.id.listview);
+		for (int i = 0; i < sections.getChildCount(); i++) {
+			ViewGroup tiles = (ViewGroup) sections.getChildAt(i).findViewById(R.id.wwv_album);
+			for (int j = 0; j < tiles.getChildCount(); j++) {
+				ImageView iv = (ImageView) tiles.getChildAt(j).findViewById(R.id.img_album_phone);
+				if (iv.hasOnClickListeners() && !(iv.getDrawable() != null && shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.camera)) {
+					photos.add(iv);
+				}
+			}
+		}
+		return photos;
+	}
+
+	@Test
+	public void profileTabShowsMember() throws Exception {
+		JSONObject a = member(server.store, 2, "小美"), b = member(server.store, 1, "阿强");
+		a.put("avgscore", 4.5);
+		JSONArray evaluate = JSONArray.parseArray("[{\"lableid\":200,\"lablename\":\"温柔\",\"lablecount\":3}]");
+		a.put("evaluatelable", evaluate);
+		server.store.follow(b.getString("unionid"), a.getString("unionid"), true);
+		server.store.lables.put(a.getString("unionid") + "/30", java.util.Arrays.asList("200", "210"));
+		server.store.addImage(a.getString("unionid"), server.store.saveFile("member", jpeg(40, 30)));
+		login(a);
+		final View miao = openMiaoTab();
+		waitFor("我的资料", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(miao, R.id.user_name).equals("小美") && albumPhotos(miao).size() == 1;
+			}
+		});
+		assertEquals(miao.getContext().getString(R.string.fans_tab_text_info, "1"), text(miao, R.id.content2));
+		assertEquals("4.5", text(miao, R.id.pingjia_zongfen_tv));
+		ViewGroup tags = (ViewGroup) miao.findViewById(R.id.tags_listdata_layout);
+		assertEquals(4, tags.getChildCount());
+		ViewGroup row = (ViewGroup) tags.getChildAt(2).findViewById(R.id.sexangleView);
+		assertEquals("个性标签", text(tags.getChildAt(2), R.id.tag_titile_name));
+		assertEquals("可爱", ((TextView) row.getChildAt(0)).getText().toString());
+		assertEquals("文静", ((TextView) row.getChildAt(1)).getText().toString());
+
+		miao.findViewById(R.id.content1).performClick();
+		waitForStart(MyAttionActivity.class);
+	}
+}
