@@ -183,7 +183,8 @@ public class MyImageBrowser extends FrameLayout {
 
 			@Override
 			public void destroyItem(View container, int position, Object object) {
-				MyImageView v = views.get(position);
+				// the page itself: after setImages views holds the new pages, not the old ones
+				MyImageView v = (MyImageView) object;
 				Log.d("fffffffff", "destroyItem");
 				((ViewPager) container).removeView(v);
 				v.releaseBitmap();

@@ -130,4 +130,85 @@ public class MiaoFragmentTest extends AppTest {
 		miao.findViewById(R.id.content1).performClick();
 		waitForStart(MyAttionActivity.class);
 	}
+
+	/** picks the files of these names in the picker list */
+	private static void pick(ListView list, String... names) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (java.util.Arrays.asList(names).contains(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+	}
+
+	/** hands the result of the finished activity back to the one that started it */
+	private static void returnResult(Activity from, Activity to, Intent request) {
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void uploadPhotosAndDeleteOne() throws Exception {
+		final JSONObject a = member(server.store, 1, "阿强");
+		login(a);
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		for (String name : new String[]{"one.jpg", "two.jpg"}) {
+			FileOutputStream out = new FileOutputStream(new File(pictures, name));
+			out.write(jpeg(40, 30));
+			out.close();
+		}
+		final View miao = openMiaoTab();
+		waitFor("相册", new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup sections = (ViewGroup) miao.findViewById(R.id.xiangce_data_layout).findViewById(R.id.listview);
+				return sections.getChildCount() == 1 && ((ViewGroup) sections.getChildAt(0).findViewById(R.id.wwv_album)).getChildCount() == 1;
+			}
+		});
+		ViewGroup today = (ViewGroup) ((ViewGroup) miao.findViewById(R.id.xiangce_data_layout).findViewById(R.id.listview)).getChildAt(0);
+		((ViewGroup) today.findViewById(R.id.wwv_album)).getChildAt(0).findViewById(R.id.img_album_phone).performClick();
+		MiaoReplacecover upload = started(MiaoReplacecover.class);
+
+		// 没有相机：代码自己的提示
+		upload.findViewById(R.id.takepicture).performClick();
+		assertEquals("SD卡存储卡或相机可用内存空间不足,请清理后重试", ShadowToast.getTextOfLatestToast());
+
+		upload.findViewById(R.id.albumselection).performClick();
+		Intent request = waitForStart(ImgFileListActivity.class);
+		ImgFileListActivity picker = open(ImgFileListActivity.class, request);
+		pick((ListView) picker.findViewById(R.id.img_file_list), "one.jpg", "two.jpg");
+		picker.findViewById(R.id.img_file_ok).performClick();
+		returnResult(picker, upload, request);
+		waitForToast("2张图片上传成功");
+		assertEquals(2, server.store.images(a.getString("unionid")).size());
+
+		backToMain();
+		waitFor("相册两张", new Callable<Boolean>() {
+			public Boolean call() {
+				List<ImageView> photos = albumPhotos(miao);
+				return photos.size() == 2 && bitmapOf(photos.get(0)) != null && bitmapOf(photos.get(0)).getWidth() == 40;
+			}
+		});
+		albumPhotos(miao).get(0).performClick();
+		ImageBrowserActivity browser = started(ImageBrowserActivity.class);
+		browser.findViewById(R.id.btn_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("照片删除成功");
+		assertEquals(1, server.store.images(a.getString("unionid")).size());
+		backToMain();
+		waitFor("相册一张", new Callable<Boolean>() {
+			public Boolean call() {
+				return albumPhotos(miao).size() == 1;
+			}
+		});
+
+		// 拍一张，上传失败（连不上服务器）
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GlobalURL.ADDR = "http://127.0.0.1:1/catapp/";
+		upload.findViewById(R.id.takepicture).performClick();
+		request = waitForStart(CameraActivity.class);
+		CameraActivity camera = open(CameraActivity.class, request);
+		camera.findViewById(R.id.camera_take).performClick();
+		returnResult(camera, upload, request);
+		waitForToast(upload.getString(R.string.z_miao_pictureno));
+	}
 }
