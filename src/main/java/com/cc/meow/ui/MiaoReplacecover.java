@@ -333,7 +333,7 @@ public class MiaoReplacecover extends BannerBaseActivity
 			case REQUEST_CODE_PICK_IMAGE:
 				if (resultCode == RESULT_OK)
 				{
-					cropImageUri(data.getData() , touxiangW ,touxiangH);
+					cropImageUri(data.getData() , type == FENGMIAN_TYPE ? fengmianW : touxiangW, type == FENGMIAN_TYPE ? fengmianH : touxiangH);
 				}
 				break;
 			case REQUEST_CODE_CAPTURE_CAMEIA:
@@ -352,7 +352,7 @@ public class MiaoReplacecover extends BannerBaseActivity
 					}
 					else if (type == FENGMIAN_TYPE)
 					{
-						cropImageUri(data.getData() , touxiangW ,touxiangH);
+						cropImageUri(data.getData() , fengmianW ,fengmianH);
 					}
 					else if (type == ZHAOPIAN_TYPE)
 					{

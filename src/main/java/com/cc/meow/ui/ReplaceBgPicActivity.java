@@ -6,13 +6,24 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.cc.meow.R;
+import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.manager.HttpManager;
+import com.cc.meow.utils.DeviceUtils;
+import com.cc.meow.utils.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 更换背景
@@ -75,14 +86,63 @@ public class ReplaceBgPicActivity extends BaseActivity {
             } else if (requestCode == CAPTURE_CODE) {
                 // With no output URI, the camera returns only a thumbnail bitmap in the "data"
                 // extra.
-                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                bitmap = (Bitmap) data.getExtras().get("data");
+                fileName = null;
                 uploadFile();
             }
         }
     }
 
-    public void uploadFile() {
+    /**
+     * 拍照得到的缩略图
+     */
+    private Bitmap bitmap;
+    private Handler handler = new Handler();
 
+    /**
+     * 选中的图片或拍的照片作为背景(封面)上传，成功后关闭
+     */
+    public void uploadFile() {
+        File file;
+        if (fileName != null) {
+            file = new File(fileName);
+        } else {
+            file = new File(DeviceUtils.getCachePath(), "bg.jpg");
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                ToastUtil.showInfo(this, getResources().getString(R.string.z_miao_pictureno));
+                return;
+            }
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("type", MiaoReplacecover.FENGMIAN_TYPE + "");
+        HttpManager.uploadImg("memberApi/uploadImage.api", "file", file, map, new BaseSimpleHttp(this, true, false) {
+            @Override
+            public void onFailure(String ermsg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showInfo(ReplaceBgPicActivity.this, getResources().getString(R.string.z_miao_pictureno));
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(String data) throws Exception {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showInfo(ReplaceBgPicActivity.this, getResources().getString(R.string.z_miao_picturesuccess));
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
 

@@ -211,4 +211,96 @@ public class MiaoFragmentTest extends AppTest {
 		returnResult(camera, upload, request);
 		waitForToast(upload.getString(R.string.z_miao_pictureno));
 	}
+
+	@Test
+	public void replaceCoverWithPhotoAndBackground() throws Exception {
+		final JSONObject a = member(server.store, 2, "小美");
+		login(a);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final View miao = openMiaoTab();
+		final ImageView cover = (ImageView) ((com.prinevo.customview.PullToZoomScrollViewEx) miao.findViewById(R.id.scroll_view)).getZoomView();
+		cover.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent request = waitForStart(MiaoReplacecover.class);
+		MiaoReplacecover upload = open(MiaoReplacecover.class, request);
+		assertEquals(MiaoReplacecover.FENGMIAN_TYPE, request.getIntExtra(MiaoReplacecover.TYPE_KEY, 0));
+
+		upload.findViewById(R.id.takepicture).performClick();
+		Intent shoot = waitForStart(CameraActivity.class);
+		CameraActivity camera = open(CameraActivity.class, shoot);
+		camera.findViewById(R.id.camera_take).performClick();
+		returnResult(camera, upload, shoot);
+		Intent crop = shadowOf(upload).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(300, crop.getIntExtra("outputX", 0));
+		// 裁剪界面交回裁好的图
+		shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+		waitForToast(upload.getString(R.string.z_miao_picturesuccess));
+		assertTrue(upload.isFinishing());
+		returnResult(upload, mainController.get(), request);
+		backToMain();
+		waitFor("封面", new Callable<Boolean>() {
+			public Boolean call() {
+				return bitmapOf(cover) != null && bitmapOf(cover).getWidth() == 300;
+			}
+		});
+		String first = a.getString("imagecover");
+		assertTrue(first, first.contains("/upload/lower-member/"));
+
+		// 更换背景：拍照交回缩略图
+		final ReplaceBgPicActivity bg = open(ReplaceBgPicActivity.class, null);
+		bg.findViewById(R.id.btn_take_photo).performClick();
+		Intent capture = shadowOf(bg).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(bg).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+		waitFor("背景", new Callable<Boolean>() {
+			public Boolean call() {
+				return bg.isFinishing();
+			}
+		});
+		assertEquals(bg.getString(R.string.z_miao_picturesuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(!first.equals(a.getString("imagecover")));
+	}
+
+	private static List<String> texts(ViewGroup tags) {
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < tags.getChildCount(); i++) {
+			if (tags.getChildAt(i) instanceof TextView) {
+				list.add(((TextView) tags.getChildAt(i)).getText().toString());
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void addTagsFromDictionary() throws Exception {
+		final JSONObject a = member(server.store, 1, "阿强");
+		login(a);
+		// 登录后的字典同步把标签存进本地数据库
+		BasicsUtils.synBasicsData(open(LoginActivity.class, null));
+		waitForStart(MainActivity.class);
+		final View miao = openMiaoTab();
+		final ViewGroup tags = (ViewGroup) miao.findViewById(R.id.tags_listdata_layout);
+		waitFor("标签", new Callable<Boolean>() {
+			public Boolean call() {
+				return tags.getChildCount() == 4;
+			}
+		});
+		final ViewGroup row = (ViewGroup) tags.getChildAt(2).findViewById(R.id.sexangleView);
+		assertEquals("个性标签", text(tags.getChildAt(2), R.id.tag_titile_name));
+		row.getChildAt(row.getChildCount() - 1).performClick();
+		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tagListView);
+		assertEquals(java.util.Arrays.asList("阳光", "稳重"), texts(options));
+		options.getChildAt(0).performClick();
+		options.getChildAt(1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		waitFor("标签已加", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(row).equals(java.util.Arrays.asList("阳光", "稳重"));
+			}
+		});
+		assertEquals(miao.getContext().getString(R.string.z_miao_tagsuccess), ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Arrays.asList("100", "110"), server.store.lables.get(a.getString("unionid") + "/30"));
+	}
 }
