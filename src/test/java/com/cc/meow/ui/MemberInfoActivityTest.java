@@ -117,7 +117,16 @@ public class MemberInfoActivityTest extends AppTest {
 		JSONObject a = member(server.store, 1, "阿强"), b = member(server.store, 2, "小美");
 		login(a);
 		photos(b, 14);
-		final MemberInfoAlbumActivity album = open(MemberInfoAlbumActivity.class, new Intent().putExtra("uid", b.getString("unionid")));
+		// 资料页显示 6 张和“更多”，点更多打开相册
+		final MemberInfoActivity info = open(MemberInfoActivity.class, new Intent().putExtra("uid", b.getString("unionid")));
+		final GridView preview = (GridView) info.findViewById(R.id.info_gridview_img);
+		waitFor("资料页相册", new Callable<Boolean>() {
+			public Boolean call() {
+				return preview.getAdapter() != null && preview.getAdapter().getCount() == 7 && preview.getChildCount() == 7;
+			}
+		});
+		preview.getChildAt(6).performClick();
+		final MemberInfoAlbumActivity album = open(MemberInfoAlbumActivity.class, waitForStart(MemberInfoAlbumActivity.class));
 		final GridView grid = (GridView) album.findViewById(R.id.info_album);
 		waitFor("第一页", new Callable<Boolean>() {
 			public Boolean call() {
@@ -229,5 +238,12 @@ public class MemberInfoActivityTest extends AppTest {
 		((MyImageBrowser) browser.findViewById(R.id.MyImageBrowser)).nextPage();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("1/2", text(browser.getWindow().getDecorView(), R.id.pageNumView));
+
+		// 本地图片路径的看图页
+		ImagePagerActivity pager = open(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.ITEN_KEY_CPAGE, 0)
+				.putStringArrayListExtra(ImagePagerActivity.ITEN_KEY_IMGS, new ArrayList<String>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"))));
+		((MyImageBrowser) pager.findViewById(R.id.MyImageBrowser)).nextPage();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.pageNumView));
 	}
 }
