@@ -178,6 +178,8 @@ public class MemberInfoActivityTest extends AppTest {
 		server.store.follow(a.getString("unionid"), b.getString("unionid"), true);
 		server.store.follow(a.getString("unionid"), c.getString("unionid"), true);
 		server.store.follow(b.getString("unionid"), a.getString("unionid"), true);
+		final JSONObject d = member(server.store, 2, "小红");
+		server.store.follow(d.getString("unionid"), a.getString("unionid"), true);
 
 		MyAttionActivity follows = open(MyAttionActivity.class, null);
 		final ListView list = (ListView) follows.findViewById(R.id.listview);
@@ -201,11 +203,20 @@ public class MemberInfoActivityTest extends AppTest {
 		final ListView fansList = (ListView) fans.findViewById(R.id.listview);
 		waitFor("我的粉丝", new Callable<Boolean>() {
 			public Boolean call() {
-				return row(fansList, "小美") != null;
+				return row(fansList, "小美") != null && row(fansList, "小红") != null;
 			}
 		});
 		assertEquals("互相关注", text(row(fansList, "小美"), R.id.gz_item_attion));
 		assertEquals(null, row(fansList, "小丽"));
+		// 回关
+		assertEquals("未关注", text(row(fansList, "小红"), R.id.gz_item_attion));
+		row(fansList, "小红").findViewById(R.id.btn_gz).performClick();
+		waitFor("回关", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(row(fansList, "小红"), R.id.gz_item_attion).equals("互相关注");
+			}
+		});
+		assertEquals(30, server.store.fansStatus(a.getString("unionid"), d.getString("unionid")));
 
 		// 会员等级页
 		a.put("levelname", "白银会员");
