@@ -90,7 +90,10 @@ public class MemberInfoActivityTest extends AppTest {
 		assertEquals("未关注", text(root, R.id.info_man_notconcerned));
 		assertEquals("4.5", text(root, R.id.info_score));
 		assertEquals(2, ((GridView) root.findViewById(R.id.info_gridview_img)).getAdapter().getCount());
-		assertEquals(4, ((ListView) root.findViewById(R.id.info_list)).getAdapter().getCount());
+		ListView tags = (ListView) root.findViewById(R.id.info_list);
+		assertEquals(4, tags.getAdapter().getCount());
+		assertEquals("个性标签", text(tags.getChildAt(2), R.id.info_gridview_name));
+		assertEquals("可爱", ((TextView) ((ViewGroup) tags.getChildAt(2).findViewById(R.id.info_gridview)).getChildAt(0)).getText().toString());
 
 		root.findViewById(R.id.info_man_guanzhuline).performClick();
 		waitFor("关注", new Callable<Boolean>() {
