@@ -52,6 +52,12 @@ public class Store {
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
+	/**
+	 * dates set to the bottom of a woman's list, "trystid>unionid". (Dates also take qrcodeurl and
+	 * filed "1" once the man put them away; rels take signed "1" once she signed in at the place,
+	 * filed "1", and cancelreason when she withdrew.)
+	 */
+	public final Set<String> bottoms = new LinkedHashSet<String>();
 
 	public Store() {
 		long now = System.currentTimeMillis();
@@ -255,5 +261,44 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	/** a time "yyyy-MM-dd HH:mm:ss" as epoch seconds (0 when not set) */
+	public static long epochSeconds(String time) {
+		return versionTime(time) / 1000;
+	}
+
+	/** the women who responded to a date and did not withdraw */
+	public List<JSONObject> responded(String trystid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject r : rels) {
+			if (r.getString("trystid").equals(trystid) && r.getIntValue("status") >= 30
+					&& (r.getString("cancelreason") == null || r.getString("cancelreason").length() == 0)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * moves a date on as time passes: at its endtime an inviting date is due (120) if enough women
+	 * responded, else failed (190); a due date waits for sign-in (130) from an hour before the meal
+	 */
+	public JSONObject moveOn(JSONObject t) {
+		long now = System.currentTimeMillis();
+		int n = responded(t.getString("pkid")).size();
+		if (t.getIntValue("status") == 110 && versionTime(t.getString("endtime")) > 0 && now > versionTime(t.getString("endtime"))) {
+			if (n > 0 && n >= t.getIntValue("personcountmin")) {
+				t.put("status", 120);
+			} else {
+				t.put("status", 190);
+				t.put("cancelreason", "赴约人数不足，约会失败");
+			}
+		}
+		if (t.getIntValue("status") == 120 && versionTime(t.getString("mealtime")) > 0
+				&& now >= versionTime(t.getString("mealtime")) - 3600 * 1000L) {
+			t.put("status", 130);
+		}
+		return t;
 	}
 }
