@@ -19,6 +19,7 @@ import com.cc.meow.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -128,5 +129,79 @@ public class TrystTabTest extends AppTest {
 		waitForText(tab, R.id.tv_address, "海底捞");
 		main.findViewById(R.id.tryst_my).performClick();
 		waitForText(tab, R.id.tv_nonedes, main.getString(R.string.none_des_yueba_myyue));
+	}
+	/** the list row that holds the view */
+	private static View row(View v) {
+		while (!(v.getParent() instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** the dialog shows the message; its OK button is pressed */
+	private void confirm(String message) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void girlRespondsAndTheManIsTold() throws Exception {
+		JSONObject t = publish(2, 24 * 60);
+		MainActivity main = openTab(girl);
+		View tab = main.getWindow().getDecorView();
+		row(waitForText(tab, R.id.tv_nickname, "老王")).findViewById(R.id.btn_yingyue).performClick();
+		confirm("是否确认赴约？");
+		waitForToast("应约成功,在‘我的约’中可查看约会详情");
+		assertEquals(30, server.store.rel(t.getString("pkid"), girl.getString("unionid")).getIntValue("status"));
+		JSONObject told = server.store.messages.get(server.store.messages.size() - 1);
+		assertEquals(man.getString("unionid"), told.getString("unionid"));
+		assertEquals("小喵 接受了你在 海底捞 的约会", told.getString("content"));
+		// 她的“我的约”里有这个约会，还在邀约中（两人的约，一人赴约）
+		View first = row(waitForText(tab, R.id.tv_address_f, "海底捞"));
+		assertEquals("1", ((TextView) first.findViewById(R.id.tv_yifuyue_f)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.btn_chexiao_f).getVisibility());
+	}
+
+	@Test
+	public void manSeesTheResponseInHisList() throws Exception {
+		JSONObject t = publish(1, 24 * 60);
+		request(girl, "trystApi/respond.api?", "trystid", t.getString("pkid"));
+		MainActivity main = openTab(man);
+		View tab = main.getWindow().getDecorView();
+		waitForText(tab, R.id.item_name, "小喵");
+		main.findViewById(R.id.tryst_my).performClick();
+		View row = row(waitForText(tab, R.id.tv_zhuangtai, "待赴约"));
+		assertEquals("三里屯路19号", ((TextView) row.findViewById(R.id.tv_yueaddress)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_yaoyueshu)).getText().toString());
+	}
+
+	@Test
+	public void manCancelsAfterTheCheck() throws Exception {
+		JSONObject t = publish(2, 24 * 60);
+		request(girl, "trystApi/respond.api?", "trystid", t.getString("pkid"));
+		MainActivity main = openTab(man);
+		View tab = main.getWindow().getDecorView();
+		main.findViewById(R.id.tryst_my).performClick();
+		row(waitForText(tab, R.id.tv_zhuangtai, "邀约中")).findViewById(R.id.layout_checiao).performClick();
+		waitFor("撤销校验", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		confirm("已有1位喵赴约，撤销约会将会被添加“失约”标签，影响以后约会，是否撤销？");
+		waitForToast("撤销成功");
+		waitForText(tab, R.id.tv_zhuangtai, "已撤销");
+		assertEquals(180, t.getIntValue("status"));
+		assertEquals("老王 撤销了约会：海底捞", server.store.messages.get(server.store.messages.size() - 1).getString("content"));
 	}
 }
