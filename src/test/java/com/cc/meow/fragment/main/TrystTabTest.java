@@ -1,12 +1,17 @@
 package com.cc.meow.fragment.main;
 
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.cc.camera.CameraDevice;
 import com.cc.meow.AppTest;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
@@ -14,7 +19,9 @@ import com.cc.meow.callback.BaseSimpleHttp;
 import com.cc.meow.constant.GlobalTabText;
 import com.cc.meow.entity.UserEntity;
 import com.cc.meow.manager.HttpManager;
+import com.cc.meow.ui.DituActivity;
 import com.cc.meow.ui.MainActivity;
+import com.cc.meow.ui.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +53,7 @@ public class TrystTabTest extends AppTest {
 
 	/** a request of the member through the app's HttpManager; waits for its success */
 	private void request(JSONObject member, String path, String... kv) throws Exception {
+		String me = MeowApplication.unionid;
 		MeowApplication.unionid = member.getString("unionid");
 		final String[] result = new String[1];
 		HttpManager.post(path, new BaseSimpleHttp(RuntimeEnvironment.getApplication(), false, false) {
@@ -59,6 +67,7 @@ public class TrystTabTest extends AppTest {
 				result[0] = msg;
 			}
 		}, kv);
+		MeowApplication.unionid = me;
 		waitFor(path, new Callable<Boolean>() {
 			public Boolean call() {
 				return result[0] != null;
@@ -127,6 +136,12 @@ public class TrystTabTest extends AppTest {
 		View tab = main.getWindow().getDecorView();
 		waitForText(tab, R.id.tv_nickname, "老王");
 		waitForText(tab, R.id.tv_address, "海底捞");
+		// 邀约分类：可青睐的没有（她是受邀的）
+		main.findViewById(R.id.btn_ordermiao).performClick();
+		android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.pop_grid_lift);
+		grid.performItemClick(null, 3, 3);
+		waitForText(tab, R.id.tv_nonedes, main.getString(R.string.none_des_yueba_yuewo));
 		main.findViewById(R.id.tryst_my).performClick();
 		waitForText(tab, R.id.tv_nonedes, main.getString(R.string.none_des_yueba_myyue));
 	}
@@ -203,5 +218,61 @@ public class TrystTabTest extends AppTest {
 		waitForText(tab, R.id.tv_zhuangtai, "已撤销");
 		assertEquals(180, t.getIntValue("status"));
 		assertEquals("老王 撤销了约会：海底捞", server.store.messages.get(server.store.messages.size() - 1).getString("content"));
+	}
+	@Test
+	public void girlSignsInAtThePlaceAndScansTheMansCode() throws Exception {
+		final JSONObject t = publish(1, 30);
+		final String pkid = t.getString("pkid");
+		request(girl, "trystApi/respond.api?", "trystid", pkid);
+		MeowApplication.latitude = MeowApplication.longitude = -1;
+		LocationClient.setLocation(null);
+		MainActivity main = openTab(girl);
+		final View tab = main.getWindow().getDecorView();
+		main.findViewById(R.id.tryst_my).performClick();
+		row(waitForText(tab, R.id.tv_address_f, "海底捞")).findViewById(R.id.btn_qiandao_f).performClick();
+		confirm("签到失败，无法定位当前位置，请检查权限设置是否允许本软件定位权限。");
+		assertEquals(null, server.store.rel(pkid, girl.getString("unionid")).getString("signed"));
+
+		// 手机在餐厅旁定到了位置
+		LocationClient.setLocation(new BDLocation(39.931, 116.451, "北京市", "三里屯路"));
+		((MeowApplication) main.getApplication()).mLocationClient.requestLocation();
+		shadowOf(Looper.getMainLooper()).idle();
+		row(waitForText(tab, R.id.tv_address_f, "海底捞")).findViewById(R.id.btn_qiandao_f).performClick();
+		waitForToast("签到成功");
+		// 男士也签到了，他的二维码可扫
+		request(man, "trystApi/sign.api?", "trystid", pkid, "latitude", "39.9302", "longitude", "116.4498", "address", "x");
+		waitFor("待扫码", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return row(waitForText(tab, R.id.tv_address_f, "海底捞")).findViewById(R.id.btn_sao_f).isShown();
+			}
+		});
+		row(waitForText(tab, R.id.tv_address_f, "海底捞")).findViewById(R.id.btn_sao_f).performClick();
+		android.content.Intent intent = waitForStart(MipcaActivityCapture.class);
+		String url = t.getString("qrcodeurl");
+		byte[] png = server.store.files.get(url.substring(url.lastIndexOf('/') + 1));
+		CameraDevice.setScene(BitmapFactory.decodeByteArray(png, 0, png.length));
+		try {
+			open(MipcaActivityCapture.class, intent).findViewById(R.id.mipca_scan).performClick();
+			waitForToast("扫描成功");
+		} finally {
+			CameraDevice.setScene(null);
+			LocationClient.setLocation(null);
+			MeowApplication.latitude = MeowApplication.longitude = -1;
+		}
+		assertEquals(40, server.store.rel(pkid, girl.getString("unionid")).getIntValue("status"));
+		assertEquals(160, t.getIntValue("status"));
+	}
+
+	@Test
+	public void mapShowsThePlaceOfTheDate() throws Exception {
+		publish(1, 24 * 60);
+		MainActivity main = openTab(girl);
+		row(waitForText(main.getWindow().getDecorView(), R.id.tv_nickname, "老王")).findViewById(R.id.btn_loc).performClick();
+		android.content.Intent intent = waitForStart(DituActivity.class);
+		assertEquals(39.93, intent.getDoubleExtra(DituActivity.INTENT_KEY_LAT, 0), 1e-9);
+		assertEquals(116.45, intent.getDoubleExtra(DituActivity.INTENT_KEY_LNG, 0), 1e-9);
+		DituActivity map = open(DituActivity.class, intent);
+		ViewGroup mapView = (ViewGroup) map.findViewById(R.id.bmapView);
+		assertEquals("三里屯路19号", ((TextView) mapView.getChildAt(0)).getText().toString());
 	}
 }
