@@ -222,7 +222,7 @@ class TrystApi {
 		server.register("trystApi/sign.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				JSONObject member = call.member();
-				JSONObject t = call.store.moveOn(tryst(call));
+				JSONObject t = tryst(call);
 				String pkid = t.getString("pkid");
 				boolean man = member.getString("unionid").equals(t.getString("unionid"));
 				JSONObject r = call.store.rel(pkid, member.getString("unionid"));
@@ -300,18 +300,18 @@ class TrystApi {
 		});
 	}
 
-	/** the date the request's trystid names */
+	/** the date the request's trystid names, moved on to now */
 	static JSONObject tryst(Call call) throws ApiException {
 		JSONObject t = call.store.tryst(call.need("trystid"));
 		if (t == null) {
 			throw new ApiException("约会不存在");
 		}
-		return t;
+		return call.store.moveOn(t);
 	}
 
 	/** the requesting man's own date that can still be cancelled */
 	static JSONObject own(Call call) throws ApiException {
-		JSONObject t = call.store.moveOn(tryst(call));
+		JSONObject t = tryst(call);
 		if (!t.getString("unionid").equals(call.member().getString("unionid")) || t.getIntValue("status") > 140) {
 			throw new ApiException("这个约会不能撤销");
 		}
