@@ -1,11 +1,14 @@
 package com.cc.meow.fragment.main;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +26,7 @@ import com.cc.meow.ui.DituActivity;
 import com.cc.meow.ui.MainActivity;
 import com.cc.meow.ui.MipcaActivityCapture;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +52,18 @@ public class TrystTabTest extends AppTest {
 		m.put("sex", sex);
 		m.put("nickname", nickname);
 		m.put("apptphone", "13900000000");
+		m.put("rechargebalance", 100000L);
 		return m;
+	}
+
+	/** the phone's state that outlives a test: its sex, place and camera scene */
+	@After
+	public void forgetPhone() {
+		MeowApplication.sex = 0;
+		MeowApplication.city = null;
+		MeowApplication.latitude = MeowApplication.longitude = -1;
+		LocationClient.setLocation(null);
+		CameraDevice.setScene(null);
 	}
 
 	/** a request of the member through the app's HttpManager; waits for its success */
@@ -95,7 +110,7 @@ public class TrystTabTest extends AppTest {
 		MeowApplication.sex = member.getIntValue("sex");
 		MeowApplication.userEntity = JSONObject.parseObject(member.toJSONString(), UserEntity.class);
 		MainActivity main = open(MainActivity.class, null);
-		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(GlobalTabText.TAB_THREE_TEXT);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(GlobalTabText.TAB_THREE_TEXT);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
@@ -118,9 +133,9 @@ public class TrystTabTest extends AppTest {
 		if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
 			return (TextView) v;
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((android.view.ViewGroup) v).getChildAt(i), id, text);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
 				if (t != null) {
 					return t;
 				}
@@ -138,7 +153,7 @@ public class TrystTabTest extends AppTest {
 		waitForText(tab, R.id.tv_address, "海底捞");
 		// 邀约分类：可青睐的没有（她是受邀的）
 		main.findViewById(R.id.btn_ordermiao).performClick();
-		android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
+		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView().findViewById(R.id.pop_grid_lift);
 		grid.performItemClick(null, 3, 3);
 		waitForText(tab, R.id.tv_nonedes, main.getString(R.string.none_des_yueba_yuewo));
@@ -224,8 +239,6 @@ public class TrystTabTest extends AppTest {
 		final JSONObject t = publish(1, 30);
 		final String pkid = t.getString("pkid");
 		request(girl, "trystApi/respond.api?", "trystid", pkid);
-		MeowApplication.latitude = MeowApplication.longitude = -1;
-		LocationClient.setLocation(null);
 		MainActivity main = openTab(girl);
 		final View tab = main.getWindow().getDecorView();
 		main.findViewById(R.id.tryst_my).performClick();
@@ -247,18 +260,12 @@ public class TrystTabTest extends AppTest {
 			}
 		});
 		row(waitForText(tab, R.id.tv_address_f, "海底捞")).findViewById(R.id.btn_sao_f).performClick();
-		android.content.Intent intent = waitForStart(MipcaActivityCapture.class);
+		Intent intent = waitForStart(MipcaActivityCapture.class);
 		String url = t.getString("qrcodeurl");
 		byte[] png = server.store.files.get(url.substring(url.lastIndexOf('/') + 1));
 		CameraDevice.setScene(BitmapFactory.decodeByteArray(png, 0, png.length));
-		try {
-			open(MipcaActivityCapture.class, intent).findViewById(R.id.mipca_scan).performClick();
-			waitForToast("扫描成功");
-		} finally {
-			CameraDevice.setScene(null);
-			LocationClient.setLocation(null);
-			MeowApplication.latitude = MeowApplication.longitude = -1;
-		}
+		open(MipcaActivityCapture.class, intent).findViewById(R.id.mipca_scan).performClick();
+		waitForToast("扫描成功");
 		assertEquals(40, server.store.rel(pkid, girl.getString("unionid")).getIntValue("status"));
 		assertEquals(160, t.getIntValue("status"));
 	}
@@ -268,7 +275,7 @@ public class TrystTabTest extends AppTest {
 		publish(1, 24 * 60);
 		MainActivity main = openTab(girl);
 		row(waitForText(main.getWindow().getDecorView(), R.id.tv_nickname, "老王")).findViewById(R.id.btn_loc).performClick();
-		android.content.Intent intent = waitForStart(DituActivity.class);
+		Intent intent = waitForStart(DituActivity.class);
 		assertEquals(39.93, intent.getDoubleExtra(DituActivity.INTENT_KEY_LAT, 0), 1e-9);
 		assertEquals(116.45, intent.getDoubleExtra(DituActivity.INTENT_KEY_LNG, 0), 1e-9);
 		DituActivity map = open(DituActivity.class, intent);
