@@ -88,6 +88,7 @@ public class Store {
 	public final List<JSONObject> deals = new ArrayList<JSONObject>();
 	/** shared promotion links opened (utilApi/share.api): {unionid, type, virtcash, createtime} */
 	public final List<JSONObject> shares = new ArrayList<JSONObject>();
+	/**
 	 * dates set to the bottom of a woman's list, "trystid>unionid". (Dates also take qrcodeurl and
 	 * filed "1" once the man put them away; rels take signed "1" once she signed in at the place,
 	 * filed "1", and cancelreason when she withdrew.)
