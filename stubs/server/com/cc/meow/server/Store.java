@@ -52,6 +52,29 @@ public class Store {
 	 */
 	public final List<JSONObject> rels = new ArrayList<JSONObject>();
 	private int seq = 0;
+	/**
+	 * welfare items (homePageApi/welfareList.api): {pkid, code (zhou_zhuan_fu_li weekly with a
+	 * countdown, sheng_ji_fu_li, yue_hui_fu_li, ri_zhuan_fu_li), name, sdesc (two lines joined by
+	 * "^n"), bak1 (the level it needs, or ""), btnname, virtcash (喵粮 it gives), etime (epoch s)}
+	 */
+	public final List<JSONObject> welfares = new ArrayList<JSONObject>();
+	/** welfare items taken: "unionid:pkid" */
+	public final Set<String> welfareTaken = new LinkedHashSet<String>();
+	/**
+	 * ratings (evaluateApi/add.api): {pkid, trystid, unionid (who rates), tunionid (who is rated),
+	 * cond1..3 (1-5), lableids (ping_jia_biao_qian storevalues, comma-joined), isanonymity 0/1,
+	 * createtime, imagelist [{pkid, atturl, uploadtime}]}
+	 */
+	public final List<JSONObject> evaluates = new ArrayList<JSONObject>();
+	/** complaints (trystApi/addTrystComplaint.api): {pkid, trystid, unionid (who complains), tunionid, sdesc, status, createtime, imagelist} */
+	public final List<JSONObject> complaints = new ArrayList<JSONObject>();
+
+	{
+		long week = System.currentTimeMillis() / 1000 + 7 * 24 * 3600;
+		welfare("zhou_zhuan_fu_li", "周赚福利", "本周赴约最多的喵^n瓜分奖池", "", "", 0, week);
+		welfare("sheng_ji_fu_li", "升级福利", "会员升到一级^n即可领取", "1", "领取", 100, week);
+		welfare("ri_zhuan_fu_li", "日赚福利", "每天来看看^n领取喵粮", "", "领取", 10, week);
+	}
 
 	public Store() {
 		long now = System.currentTimeMillis();
@@ -255,5 +278,34 @@ public class Store {
 			}
 		}
 		return rows;
+	}
+
+	private void welfare(String code, String name, String sdesc, String level, String btnname, int virtcash, long etime) {
+		JSONObject w = new JSONObject();
+		w.put("pkid", nextId());
+		w.put("code", code);
+		w.put("name", name);
+		w.put("sdesc", sdesc);
+		w.put("bak1", level);
+		w.put("btnname", btnname);
+		w.put("virtcash", virtcash);
+		w.put("etime", etime);
+		welfares.add(w);
+	}
+
+	/** the ratings that one member gave another on a date, or null */
+	public JSONObject evaluate(String trystid, String unionid, String tunionid) {
+		for (JSONObject e : evaluates) {
+			if (e.getString("trystid").equals(trystid) && e.getString("unionid").equals(unionid)
+					&& e.getString("tunionid").equals(tunionid)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** a rating's score: the mean of its three conditions, one decimal */
+	public static double score(JSONObject e) {
+		return Math.round((e.getIntValue("cond1") + e.getIntValue("cond2") + e.getIntValue("cond3")) * 10 / 3.0) / 10.0;
 	}
 }

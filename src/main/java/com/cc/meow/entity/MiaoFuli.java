@@ -12,7 +12,7 @@ public class MiaoFuli {
 	private String bak1;// 等级
 	private String btnname;// 按钮文字
 	private String btnevent;// 按钮请求地址
-	private int status;// -1 按钮不可用
+	private String status;// -1 按钮不可用
 	private long etime;// 结束时间（秒）
 
 	public String getName() {
@@ -79,11 +79,11 @@ public class MiaoFuli {
 		this.btnevent = btnevent;
 	}
 
-	public int getStatus() {
+	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(String status) {
 		this.status = status;
 	}
 
