@@ -118,8 +118,8 @@ class HomePageApi {
 					row.put("pkid", hers == null ? his.getString("pkid") : hers.getString("pkid"));
 					row.put("manscore", hers == null ? "0" : String.valueOf(Store.score(hers)));
 					row.put("grilscore", his == null ? "0" : String.valueOf(Store.score(his)));
-					row.put("manlable", hers == null ? "" : lables(call.store, hers));
-					row.put("girllable", his == null ? "" : lables(call.store, his));
+					row.put("manlable", hers == null ? "" : EvaluateApi.lables(call.store, hers));
+					row.put("girllable", his == null ? "" : EvaluateApi.lables(call.store, his));
 					row.put("imagelist", hers == null ? new JSONArray() : hers.getJSONArray("imagelist"));
 					list.add(row);
 				}
@@ -199,19 +199,5 @@ class HomePageApi {
 		row.put("imagehead", m.getString("imagehead"));
 		row.put("isanonymity", isanonymity);
 		return row;
-	}
-
-	/** a rating's tags as the dictionary shows them, comma-joined */
-	static String lables(Store store, JSONObject e) {
-		StringBuilder text = new StringBuilder();
-		for (String id : e.getString("lableids").split(",")) {
-			for (int i = 0; i < store.dict.size(); i++) {
-				JSONObject row = store.dict.getJSONObject(i);
-				if ("ping_jia_biao_qian".equals(row.getString("code")) && row.getString("storevalue").equals(id)) {
-					text.append(text.length() > 0 ? "," : "").append(row.getString("showvalue"));
-				}
-			}
-		}
-		return text.toString();
 	}
 }

@@ -94,10 +94,10 @@ public class Store {
 				{"cai_xi", "川菜", "10", "-1", "", "", ""},
 				{"cai_xi", "粤菜", "20", "-1", "", "", ""},
 				{"cai_xi", "西餐", "30", "-1", "", "", ""},
-				{"ping_jia_biao_qian", "绅士", "100", "-1", "", "", ""},
-				{"ping_jia_biao_qian", "幽默", "110", "-1", "", "", ""},
-				{"ping_jia_biao_qian", "温柔", "200", "-1", "", "", ""},
-				{"ping_jia_biao_qian", "漂亮", "210", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "温柔", "100", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "漂亮", "110", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "绅士", "200", "-1", "", "", ""},
+				{"ping_jia_biao_qian", "幽默", "210", "-1", "", "", ""},
 				{"yue_hui_shuo_ming_biao_qian", "准时到", "10", "-1", "", "", ""},
 				{"yue_hui_shuo_ming_biao_qian", "AA制", "20", "-1", "", "", ""},
 				{"dui_huan_xiang_mu", "100", "1000", "-1", "", "", ""},
@@ -282,7 +282,7 @@ public class Store {
 
 	private void welfare(String code, String name, String sdesc, String level, String btnname, int virtcash, long etime) {
 		JSONObject w = new JSONObject();
-		w.put("pkid", nextId());
+		w.put("pkid", welfares.size() + 1);
 		w.put("code", code);
 		w.put("name", name);
 		w.put("sdesc", sdesc);

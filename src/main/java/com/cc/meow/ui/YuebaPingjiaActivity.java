@@ -271,9 +271,9 @@ public class YuebaPingjiaActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					// This stores the tapped child's 0-based index, so the first star stores 0.
-					// Until a row is tapped, its entry keeps the initial 5.
-					pingfen[index] = I;
+					// Stores the tapped star's number, so the first star stores 1. Until a row is
+					// tapped, its entry keeps the initial 5.
+					pingfen[index] = I + 1;
 					for (int i = 0; i < p1.getChildCount(); i++) {
 						if (i <= I) {
 							((ImageView) p1.getChildAt(i))

@@ -155,8 +155,8 @@ public class MainActivityTest extends AppTest {
 		JSONObject girl = login(2, "小喵");
 		JSONObject t = date(man, "北京", "三里屯小馆", 170);
 		server.store.addRel(t.getString("pkid"), girl.getString("unionid"), 50);
-		server.store.evaluates.add(rating(t, girl, man, 5, 4, 3, "100"));
-		server.store.evaluates.add(rating(t, man, girl, 4, 4, 4, "210"));
+		server.store.evaluates.add(rating(t, girl, man, 5, 4, 3, "200"));
+		server.store.evaluates.add(rating(t, man, girl, 4, 4, 4, "110"));
 		MainActivity main = open(MainActivity.class, null);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
 		final ViewPager done = homePage(main, HomeAdapter_Yueba.class);

@@ -1,0 +1,157 @@
+package com.cc.meow.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cc.meow.AppTest;
+import com.cc.meow.R;
+import com.cc.meow.application.MeowApplication;
+import com.cc.meow.entity.BasicsDataEntity;
+import com.cc.meow.entity.BoyMyYueEntity;
+import com.cc.meow.entity.UserEntity;
+import com.cc.meow.entity.Yueba_Myyue;
+import com.cc.meow.manager.DBManager;
+import com.cc.meow.ui.mean.BoyYuebaPingjiaActivity;
+import com.cc.meow.ui.mean.EvaluationActivity;
+import com.selectimg.logic.ImgFileListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 约会之后：双方评价，读评价 */
+public class PingjiaTest extends AppTest {
+
+	private JSONObject man, girl, tryst;
+
+	@Before
+	public void signedDate() throws Exception {
+		man = member(1, "老王");
+		girl = member(2, "小喵");
+		tryst = new JSONObject();
+		tryst.put("pkid", server.store.nextId());
+		tryst.put("unionid", man.getString("unionid"));
+		tryst.put("city", "北京");
+		tryst.put("restaurantname", "三里屯小馆");
+		tryst.put("address", "三里屯路1号");
+		tryst.put("mealtime", "2026-12-20 19:00:00");
+		tryst.put("virtcash", "50");
+		tryst.put("personcount", "1");
+		tryst.put("status", 160);
+		server.store.trysts.add(tryst);
+		server.store.addRel(tryst.getString("pkid"), girl.getString("unionid"), 40);
+		// 字典如登录时同步的那样在本地库里
+		for (BasicsDataEntity row : JSONArray.parseArray(server.store.dict.toJSONString(), BasicsDataEntity.class)) {
+			DBManager.getDB().saveOrUpdate(row);
+		}
+	}
+
+	private JSONObject member(int sex, String nickname) {
+		JSONObject m = server.store.newMember();
+		m.put("isnew", 0);
+		m.put("sex", sex);
+		m.put("nickname", nickname);
+		return m;
+	}
+
+	private void login(JSONObject m) {
+		MeowApplication.unionid = m.getString("unionid");
+		MeowApplication.userEntity = JSONObject.parseObject(m.toJSONString(), UserEntity.class);
+		MeowApplication.sex = m.getIntValue("sex");
+	}
+
+	private void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private void waitFinished(final Activity a) throws Exception {
+		waitFor(a.getClass().getSimpleName() + " 结束", () -> a.isFinishing());
+	}
+
+	@Test
+	public void bothSidesRate() throws Exception {
+		// 她给他打 5/4/3 分，两个标签，一张照片
+		login(girl);
+		JSONObject row = (JSONObject) tryst.clone();
+		row.put("nickname", "老王");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuebaPingjiaActivity.class);
+		intent.putExtra("data", JSONObject.parseObject(row.toJSONString(), Yueba_Myyue.class));
+		YuebaPingjiaActivity rate = open(YuebaPingjiaActivity.class, intent);
+		((ViewGroup) rate.findViewById(R.id.pane_pingjia1)).getChildAt(4).performClick();
+		((ViewGroup) rate.findViewById(R.id.pane_pingjia2)).getChildAt(3).performClick();
+		((ViewGroup) rate.findViewById(R.id.pane_pingjia3)).getChildAt(2).performClick();
+		rate.findViewById(R.id.btn_addtag).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup tags = (ViewGroup) pop.getContentView().findViewById(R.id.tagListView);
+		tags.getChildAt(0).performClick();
+		tags.getChildAt(1).performClick();
+		pop.getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals(2, ((ViewGroup) rate.findViewById(R.id.tag_pane)).getChildCount());
+
+		GridView grid = (GridView) rate.findViewById(R.id.x_gridview);
+		grid.performItemClick(null, 0, 0);
+		pickPicture(rate, waitForStart(ImgFileListActivity.class));
+		assertEquals(2, grid.getAdapter().getCount());
+		rate.findViewById(R.id.btn_submit).performClick();
+		confirm();
+		waitFinished(rate);
+		JSONObject hers = server.store.evaluate(tryst.getString("pkid"), girl.getString("unionid"), man.getString("unionid"));
+		assertEquals(5, hers.getIntValue("cond1"));
+		assertEquals(3, hers.getIntValue("cond3"));
+		for (String id : hers.getString("lableids").split(",")) {
+			assertTrue(Integer.parseInt(id) >= 200); // 她能选的是给男士的标签
+		}
+		assertEquals(1, hers.getJSONArray("imagelist").size());
+		assertEquals(4.0, man.getDoubleValue("avgscore"), 0.01);
+		assertEquals(5.0, man.getDoubleValue("avgcond1"), 0.01);
+		assertTrue(server.store.messages.get(server.store.messages.size() - 1).getString("content").startsWith("小喵 评价了你们"));
+
+		// 他给每位赴约的喵打分（不动星星就是 5 分）
+		login(man);
+		intent = new Intent(RuntimeEnvironment.getApplication(), BoyYuebaPingjiaActivity.class);
+		intent.putExtra("entity", JSONObject.parseObject(tryst.toJSONString(), BoyMyYueEntity.class));
+		BoyYuebaPingjiaActivity boy = open(BoyYuebaPingjiaActivity.class, intent);
+		final ListView list = (ListView) boy.findViewById(R.id.listview_mypingjia);
+		waitFor("待评价的喵", () -> list.getAdapter().getCount() == 2);
+		ViewGroup item = (ViewGroup) list.getAdapter().getView(1, null, list);
+		((ViewGroup) item.findViewById(R.id.pane_pingjia2)).getChildAt(2).performClick();
+		boy.findViewById(R.id.but_tijiao).performClick();
+		confirm();
+		waitFinished(boy);
+		JSONObject his = server.store.evaluate(tryst.getString("pkid"), man.getString("unionid"), girl.getString("unionid"));
+		assertEquals(3, his.getIntValue("cond2"));
+		assertEquals(50, server.store.rel(tryst.getString("pkid"), girl.getString("unionid")).getIntValue("status"));
+		assertEquals(170, tryst.getIntValue("status"));
+	}
+
+	/** puts a picture in the album, picks it in ImgFileListActivity and hands the result back */
+	private void pickPicture(Activity from, Intent pickerIntent) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "dinner.jpg"));
+		ImgFileListActivity picker = open(ImgFileListActivity.class, pickerIntent);
+		ListView files = (ListView) picker.findViewById(R.id.img_file_list);
+		files.setItemChecked(0, true);
+		picker.findViewById(R.id.img_file_ok).performClick();
+		shadowOf(from).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+}
