@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -141,6 +143,67 @@ public class PingjiaTest extends AppTest {
 		assertEquals(3, his.getIntValue("cond2"));
 		assertEquals(50, server.store.rel(tryst.getString("pkid"), girl.getString("unionid")).getIntValue("status"));
 		assertEquals(170, tryst.getIntValue("status"));
+	}
+
+	/** a rating as evaluateApi/add.api keeps it */
+	private void rating(JSONObject from, JSONObject to, int cond, String lableids, int isanonymity) {
+		JSONObject e = new JSONObject();
+		e.put("pkid", server.store.nextId());
+		e.put("trystid", tryst.getString("pkid"));
+		e.put("unionid", from.getString("unionid"));
+		e.put("tunionid", to.getString("unionid"));
+		e.put("cond1", cond);
+		e.put("cond2", cond);
+		e.put("cond3", cond);
+		e.put("lableids", lableids);
+		e.put("isanonymity", isanonymity);
+		e.put("imagelist", new JSONArray());
+		server.store.evaluates.add(e);
+	}
+
+	private String tags(View pane) {
+		ViewGroup tags = (ViewGroup) pane.findViewById(R.id.tag_pane);
+		String text = "";
+		for (int i = 0; i < tags.getChildCount(); i++) {
+			text += ((TextView) tags.getChildAt(i)).getText() + " ";
+		}
+		return text.trim();
+	}
+
+	@Test
+	public void ratingsReadInTwoTabs() throws Exception {
+		rating(girl, man, 4, "200,210", 0);
+		rating(man, girl, 5, "100", 1);
+		tryst.put("status", 170);
+
+		// 她：我的评价（给他的），Ta的评价（匿名给她的）
+		login(girl);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuebaPingjiaShowActivity.class);
+		intent.putExtra(YuebaPingjiaShowActivity.INTENT_KEY_ID, tryst.getString("pkid"));
+		YuebaPingjiaShowActivity show = open(YuebaPingjiaShowActivity.class, intent);
+		final ViewGroup pane = (ViewGroup) show.findViewById(R.id.pane_content);
+		waitFor("我的评价", () -> pane.findViewById(R.id.tag_pane) != null);
+		assertEquals("老王", ((TextView) pane.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("绅士 幽默", tags(pane));
+		show.findViewById(R.id.radio_his).performClick();
+		waitFor("Ta的评价", () -> pane.findViewById(R.id.tag_pane) != null && "颜值".equals(
+				((TextView) pane.findViewById(R.id.tv_pingjianame1)).getText().toString()));
+		assertEquals("匿名", ((TextView) pane.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("温柔", tags(pane));
+
+		// 他：我评价Ta，Ta评价我
+		login(man);
+		intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class);
+		intent.putExtra("entity", JSONObject.parseObject(tryst.toJSONString(), BoyMyYueEntity.class));
+		EvaluationActivity read = open(EvaluationActivity.class, intent);
+		final ListView list = (ListView) read.findViewById(R.id.listview_mypingjia);
+		waitFor("我评价Ta", () -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("小喵", ((TextView) row.findViewById(R.id.username)).getText().toString());
+		assertEquals("温柔", tags(row));
+		shadowOf(Looper.getMainLooper()).idle();
+		read.findViewById(R.id.tryst_miaopingjia).performClick();
+		waitFor("Ta评价我", () -> list.getAdapter().getCount() == 2 && tags(list.getAdapter().getView(1, null, list)).equals("绅士 幽默"));
 	}
 
 	/** puts a picture in the album, picks it in ImgFileListActivity and hands the result back */
