@@ -7,7 +7,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,20 +19,24 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
 import com.cc.meow.R;
+import com.cc.meow.adapter.Help2Adapter;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.entity.UserEntity;
 import com.cc.meow.entity.Yueba_Myyue;
 import com.cc.meow.manager.DBManager;
+import com.cc.meow.ui.mean.AddTrystComplaintActivity;
 import com.cc.meow.ui.mean.BoyYuebaPingjiaActivity;
 import com.cc.meow.ui.mean.EvaluationActivity;
+import com.cc.meow.ui.mean.Help2;
 import com.selectimg.logic.ImgFileListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 约会之后：双方评价，读评价 */
+/** 约会之后：双方评价，读评价，投诉 */
 public class PingjiaTest extends AppTest {
 
 	private JSONObject man, girl, tryst;
@@ -204,6 +211,58 @@ public class PingjiaTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		read.findViewById(R.id.tryst_miaopingjia).performClick();
 		waitFor("Ta评价我", () -> list.getAdapter().getCount() == 2 && tags(list.getAdapter().getView(1, null, list)).equals("绅士 幽默"));
+	}
+
+	@Test
+	public void complaintOnAnotherDate() throws Exception {
+		JSONObject other = (JSONObject) tryst.clone();
+		other.put("pkid", server.store.nextId());
+		other.put("restaurantname", "簋街");
+		other.put("status", 120);
+		server.store.trysts.add(other);
+		server.store.addRel(other.getString("pkid"), girl.getString("unionid"), 30);
+
+		// 她：选一次约会，先不写原因，再写上原因、带一张照片
+		login(girl);
+		complainable().performClick();
+		AddTrystComplaintActivity form = open(AddTrystComplaintActivity.class, waitForStart(AddTrystComplaintActivity.class));
+		assertEquals("老王", ((TextView) form.findViewById(R.id.username)).getText().toString());
+		form.findViewById(R.id.but_submit).performClick();
+		assertEquals("请输入问题", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.ed_content)).setText("他迟到了一个小时");
+		((GridView) form.findViewById(R.id.x_gridview2)).performItemClick(null, 0, 0);
+		pickPicture(form, waitForStart(ImgFileListActivity.class));
+		form.findViewById(R.id.but_submit).performClick();
+		waitFinished(form);
+		JSONObject hers = server.store.complaints.get(0);
+		assertEquals(other.getString("pkid"), hers.getString("trystid"));
+		assertEquals(man.getString("unionid"), hers.getString("tunionid"));
+		assertEquals("他迟到了一个小时", hers.getString("sdesc"));
+		assertEquals(1, hers.getJSONArray("imagelist").size());
+
+		// 他：选约会，再选投诉对象
+		login(man);
+		complainable().performClick();
+		ChooseCompaintActivity choose = open(ChooseCompaintActivity.class, waitForStart(ChooseCompaintActivity.class));
+		final ListView targets = (ListView) choose.findViewById(R.id.choose_listview);
+		waitFor("赴约的喵", () -> targets.getAdapter().getCount() == 2);
+		((CheckBox) targets.getAdapter().getView(1, null, targets).findViewById(R.id.choose_item_box)).setChecked(true);
+		choose.findViewById(R.id.choose_next).performClick();
+		form = open(AddTrystComplaintActivity.class, waitForStart(AddTrystComplaintActivity.class));
+		((EditText) form.findViewById(R.id.ed_content)).setText("她没有来");
+		form.findViewById(R.id.but_submit).performClick();
+		waitFinished(form);
+		assertEquals(girl.getString("unionid"), server.store.complaints.get(1).getString("tunionid"));
+	}
+
+	/** the first (newest) row of Help2's list of the dates one can complain about, once loaded */
+	private View complainable() throws Exception {
+		Help2 help = open(Help2.class, null);
+		ListView list = (ListView) help.findViewById(R.id.listview);
+		final Help2Adapter adapter = (Help2Adapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor("可投诉的约会", () -> adapter.getItem(0) != null);
+		assertEquals(2, adapter.getCount());
+		return adapter.getView(0, null, list);
 	}
 
 	/** puts a picture in the album, picks it in ImgFileListActivity and hands the result back */
