@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
+import com.cc.meow.adapter.HomeAdapter_DuolaGirl;
 import com.cc.meow.adapter.HomeAdapter_DuolaMan;
 import com.cc.meow.adapter.HomeAdapter_Yueba;
 import com.cc.meow.R;
@@ -39,11 +40,15 @@ public class MainActivityTest extends AppTest {
 		member.put("isnew", 0);
 		member.put("sex", sex);
 		member.put("nickname", nickname);
-		MeowApplication.unionid = member.getString("unionid");
-		MeowApplication.userEntity = JSONObject.parseObject(member.toJSONString(), UserEntity.class);
-		MeowApplication.sex = sex;
+		use(member);
 		MeowApplication.city = "北京";
 		return member;
+	}
+
+	private void use(JSONObject member) {
+		MeowApplication.unionid = member.getString("unionid");
+		MeowApplication.userEntity = JSONObject.parseObject(member.toJSONString(), UserEntity.class);
+		MeowApplication.sex = member.getIntValue("sex");
 	}
 
 	/** a date published by the man, stored as trystApi/add.api keeps it */
@@ -129,9 +134,9 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void homeListOfCity() throws Exception {
 		JSONObject man = login(1, "老王");
-		login(2, "小喵");
+		JSONObject girl = login(2, "小喵");
 		date(man, "北京", "三里屯小馆", 110);
-		date(man, "北京", "簋街", 110);
+		JSONObject invited = date(man, "北京", "簋街", 110);
 		date(man, "上海", "外滩", 110);
 		MainActivity main = open(MainActivity.class, null);
 		final ViewPager dates = homePage(main, HomeAdapter_DuolaMan.class);
@@ -147,6 +152,14 @@ public class MainActivityTest extends AppTest {
 		waitFor("广州", () -> ((View) none.getParent()).getVisibility() == View.VISIBLE);
 		assertEquals(0, none.getAdapter().getCount());
 		assertEquals(0, none.getChildCount());
+
+		// 男会员看到北京的约会里的喵
+		server.store.addRel(invited.getString("pkid"), girl.getString("unionid"), 10);
+		use(man);
+		MeowApplication.city = "北京";
+		final ViewPager girls = homePage(open(MainActivity.class, null), HomeAdapter_DuolaGirl.class);
+		waitFor("约会里的喵", () -> girls.getChildCount() == 1);
+		assertEquals("小喵", ((TextView) girls.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
 	}
 
 	@Test
