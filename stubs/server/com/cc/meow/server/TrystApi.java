@@ -328,70 +328,6 @@ class TrystApi {
 				return null;
 			}
 		});
-	}
-
-	/** the date the request's trystid names, moved on to now */
-	static JSONObject tryst(Call call) throws ApiException {
-		JSONObject t = call.store.tryst(call.need("trystid"));
-		if (t == null) {
-			throw new ApiException("约会不存在");
-		}
-		return call.store.moveOn(t);
-	}
-
-	/** the requesting man's own date that can still be cancelled */
-	static JSONObject own(Call call) throws ApiException {
-		JSONObject t = tryst(call);
-		if (!t.getString("unionid").equals(call.member().getString("unionid")) || t.getIntValue("status") > 140) {
-			throw new ApiException("这个约会不能撤销");
-		}
-		return t;
-	}
-
-	/** a date as a woman sees it in her list: her own progress once the sign-in begins */
-	static int herStatus(JSONObject t, JSONObject r) {
-		if (r.getString("cancelreason") != null && r.getString("cancelreason").length() > 0) {
-			return 180;
-		}
-		if (r.getIntValue("status") >= 40) {
-			return r.getIntValue("status") == 40 ? 160 : 170;
-		}
-		int status = t.getIntValue("status");
-		return status == 130 || status == 140 ? ("1".equals(r.getString("signed")) ? 140 : 130) : status;
-	}
-
-	/** a date in a list row (Yueba_Myyue, Yueba_Yuewo, BoyMyYueEntity): endtime in epoch seconds; the other side's member */
-	static JSONObject row(Store store, JSONObject t, JSONObject who) {
-		JSONObject row = new JSONObject();
-		for (String name : new String[]{"pkid", "status", "mealtime", "mealtimelable", "district", "personcount", "personcountmin",
-				"virtcash", "address", "sdesc", "restaurantname", "latitude", "longitude", "cancelreason"}) {
-			row.put(name, t.get(name));
-		}
-		row.put("endtime", Store.epochSeconds(t.getString("endtime")));
-		row.put("respondcount", store.responded(t.getString("pkid")).size());
-		for (String name : new String[]{"unionid", "nickname", "imagehead", "apptphone"}) {
-			row.put(name, who == null ? "" : who.getString(name));
-		}
-		row.put("avgscore", who != null && who.containsKey("avgscore") ? who.getString("avgscore") : "0");
-		return row;
-	}
-
-	/** the QR code of a text as a PNG */
-	static byte[] qrImage(String text) throws ApiException {
-		try {
-			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < m.getWidth(); x++) {
-				for (int y = 0; y < m.getHeight(); y++) {
-					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-				}
-			}
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(image, "png", out);
-			return out.toByteArray();
-		} catch (Exception e) {
-			throw new ApiException("二维码生成失败");
-		}
 		// 可以投诉的约会：男方自己的、已有喵赴约的约会；喵赴约（关系 30 及以后）的约会，给出男方
 		server.register("trystApi/complaintTrystList.api", new Api() {
 			public Object answer(Call call) throws ApiException {
@@ -471,4 +407,69 @@ class TrystApi {
 			}
 		});
 	}
+
+	/** the date the request's trystid names, moved on to now */
+	static JSONObject tryst(Call call) throws ApiException {
+		JSONObject t = call.store.tryst(call.need("trystid"));
+		if (t == null) {
+			throw new ApiException("约会不存在");
+		}
+		return call.store.moveOn(t);
+	}
+
+	/** the requesting man's own date that can still be cancelled */
+	static JSONObject own(Call call) throws ApiException {
+		JSONObject t = tryst(call);
+		if (!t.getString("unionid").equals(call.member().getString("unionid")) || t.getIntValue("status") > 140) {
+			throw new ApiException("这个约会不能撤销");
+		}
+		return t;
+	}
+
+	/** a date as a woman sees it in her list: her own progress once the sign-in begins */
+	static int herStatus(JSONObject t, JSONObject r) {
+		if (r.getString("cancelreason") != null && r.getString("cancelreason").length() > 0) {
+			return 180;
+		}
+		if (r.getIntValue("status") >= 40) {
+			return r.getIntValue("status") == 40 ? 160 : 170;
+		}
+		int status = t.getIntValue("status");
+		return status == 130 || status == 140 ? ("1".equals(r.getString("signed")) ? 140 : 130) : status;
+	}
+
+	/** a date in a list row (Yueba_Myyue, Yueba_Yuewo, BoyMyYueEntity): endtime in epoch seconds; the other side's member */
+	static JSONObject row(Store store, JSONObject t, JSONObject who) {
+		JSONObject row = new JSONObject();
+		for (String name : new String[]{"pkid", "status", "mealtime", "mealtimelable", "district", "personcount", "personcountmin",
+				"virtcash", "address", "sdesc", "restaurantname", "latitude", "longitude", "cancelreason"}) {
+			row.put(name, t.get(name));
+		}
+		row.put("endtime", Store.epochSeconds(t.getString("endtime")));
+		row.put("respondcount", store.responded(t.getString("pkid")).size());
+		for (String name : new String[]{"unionid", "nickname", "imagehead", "apptphone"}) {
+			row.put(name, who == null ? "" : who.getString(name));
+		}
+		row.put("avgscore", who != null && who.containsKey("avgscore") ? who.getString("avgscore") : "0");
+		return row;
+	}
+
+	/** the QR code of a text as a PNG */
+	static byte[] qrImage(String text) throws ApiException {
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) {
+					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "png", out);
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new ApiException("二维码生成失败");
+		}
+	}
 }
+
