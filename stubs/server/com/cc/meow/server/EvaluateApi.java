@@ -68,6 +68,24 @@ class EvaluateApi {
 				for (int i = 1; i <= 3; i++) {
 					rated.put("avgcond" + i, Math.round(sums[i] * 10 / n) / 10.0);
 				}
+				// 被评价的标签及次数，会员资料里的 evaluatelable
+				java.util.Map<String, JSONObject> counts = new java.util.LinkedHashMap<String, JSONObject>();
+				for (JSONObject x : call.store.evaluates) {
+					for (String id : x.getString("tunionid").equals(tunionid) ? x.getString("lableids").split(",") : new String[0]) {
+						for (JSONObject row : call.store.dictRows("ping_jia_biao_qian")) {
+							if (row.getString("storevalue").equals(id)) {
+								if (!counts.containsKey(id)) {
+									JSONObject tag = new JSONObject();
+									tag.put("lableid", Long.parseLong(id));
+									tag.put("lablename", row.getString("showvalue"));
+									counts.put(id, tag);
+								}
+								counts.get(id).put("lablecount", counts.get(id).getIntValue("lablecount") + 1);
+							}
+						}
+					}
+				}
+				rated.put("evaluatelable", new JSONArray(new java.util.ArrayList<Object>(counts.values())));
 				call.store.message(tunionid, DictUtil.MESSAGE_TYPE.YUE_HUI, (e.getIntValue("isanonymity") == 1 ? "有人匿名" : member.getString("nickname"))
 						+ " 评价了你们在 " + t.getString("restaurantname") + " 的约会");
 

@@ -132,6 +132,7 @@ public class PingjiaTest extends AppTest {
 		assertEquals(1, hers.getJSONArray("imagelist").size());
 		assertEquals(4.0, man.getDoubleValue("avgscore"), 0.01);
 		assertEquals(5.0, man.getDoubleValue("avgcond1"), 0.01);
+		assertEquals(2, man.getJSONArray("evaluatelable").size());
 		assertTrue(server.store.messages.get(server.store.messages.size() - 1).getString("content").startsWith("小喵 评价了你们"));
 
 		// 他给每位赴约的喵打分（不动星星就是 5 分）
