@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.constant.GlobalURL;
+import com.cc.meow.entity.UserEntity;
 import com.cc.meow.server.BackendServer;
 
 import org.junit.After;
@@ -70,6 +73,22 @@ public abstract class AppTest {
 			}
 		});
 		return started[0];
+	}
+
+	/** a member of the stand-in who has set up sex and nickname */
+	protected JSONObject member(int sex, String nickname) {
+		JSONObject m = server.store.newMember();
+		m.put("isnew", 0);
+		m.put("sex", sex);
+		m.put("nickname", nickname);
+		return m;
+	}
+
+	/** the member logged in, as the second login leaves it */
+	protected void login(JSONObject m) {
+		MeowApplication.unionid = m.getString("unionid");
+		MeowApplication.sex = m.getIntValue("sex");
+		MeowApplication.userEntity = JSON.parseObject(m.toJSONString(), UserEntity.class);
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {

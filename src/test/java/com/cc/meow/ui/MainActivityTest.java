@@ -18,7 +18,6 @@ import com.cc.meow.adapter.HomeAdapter_Yueba;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.constant.GlobalTabText;
-import com.cc.meow.entity.UserEntity;
 import com.cc.meow.fragment.main.TrystFragment_Girl_Man;
 import com.cc.meow.ui.mean.MessageTypeActivity;
 import com.cc.meow.view.MenuLayout;
@@ -36,19 +35,10 @@ public class MainActivityTest extends AppTest {
 
 	/** a set-up member of the sex, logged in */
 	private JSONObject login(int sex, String nickname) {
-		JSONObject member = server.store.newMember();
-		member.put("isnew", 0);
-		member.put("sex", sex);
-		member.put("nickname", nickname);
-		use(member);
+		JSONObject member = member(sex, nickname);
+		login(member);
 		MeowApplication.city = "北京";
 		return member;
-	}
-
-	private void use(JSONObject member) {
-		MeowApplication.unionid = member.getString("unionid");
-		MeowApplication.userEntity = JSONObject.parseObject(member.toJSONString(), UserEntity.class);
-		MeowApplication.sex = member.getIntValue("sex");
 	}
 
 	/** a date published by the man, stored as trystApi/add.api keeps it */
@@ -155,7 +145,7 @@ public class MainActivityTest extends AppTest {
 
 		// 男会员看到北京的约会里的喵
 		server.store.addRel(invited.getString("pkid"), girl.getString("unionid"), 10);
-		use(man);
+		login(man);
 		MeowApplication.city = "北京";
 		final ViewPager girls = homePage(open(MainActivity.class, null), HomeAdapter_DuolaGirl.class);
 		waitFor("约会里的喵", () -> girls.getChildCount() == 1);

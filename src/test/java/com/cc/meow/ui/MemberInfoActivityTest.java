@@ -15,10 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
 import com.cc.meow.R;
-import com.cc.meow.application.MeowApplication;
 import com.cc.meow.entity.ImageEntity;
-import com.cc.meow.entity.UserEntity;
-import com.cc.meow.server.Store;
 import com.cc.meow.ui.mean.ImgAllUrlAcitivity;
 import com.cc.meow.ui.mean.MemberLevelActivity;
 import com.cc.meow.widget.MyImageBrowser;
@@ -42,20 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MemberInfoActivityTest extends AppTest {
 
 	/** a member who has set up sex and nickname */
-	static JSONObject member(Store store, int sex, String nickname) {
-		JSONObject m = store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
-		return m;
-	}
-
-	static void login(JSONObject m) {
-		MeowApplication.unionid = m.getString("unionid");
-		MeowApplication.sex = m.getIntValue("sex");
-		MeowApplication.userEntity = JSON.parseObject(m.toJSONString(), UserEntity.class);
-	}
-
 	/** a small JPEG as a phone would store it */
 	static byte[] jpeg(int w, int h) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -75,7 +58,7 @@ public class MemberInfoActivityTest extends AppTest {
 
 	@Test
 	public void profileShowsMemberAndFollows() throws Exception {
-		JSONObject a = member(server.store, 1, "阿强"), b = member(server.store, 2, "小美");
+		JSONObject a = member(1, "阿强"), b = member(2, "小美");
 		login(a);
 		photos(b, 2);
 		b.put("avgscore", 4.5);
@@ -117,7 +100,7 @@ public class MemberInfoActivityTest extends AppTest {
 
 	@Test
 	public void albumPagesWhenPulledUp() throws Exception {
-		JSONObject a = member(server.store, 1, "阿强"), b = member(server.store, 2, "小美");
+		JSONObject a = member(1, "阿强"), b = member(2, "小美");
 		login(a);
 		photos(b, 14);
 		// 资料页显示 6 张和“更多”，点更多打开相册
@@ -176,12 +159,12 @@ public class MemberInfoActivityTest extends AppTest {
 
 	@Test
 	public void fansAndFollowsLists() throws Exception {
-		final JSONObject a = member(server.store, 1, "阿强"), b = member(server.store, 2, "小美"), c = member(server.store, 2, "小丽");
+		final JSONObject a = member(1, "阿强"), b = member(2, "小美"), c = member(2, "小丽");
 		login(a);
 		server.store.follow(a.getString("unionid"), b.getString("unionid"), true);
 		server.store.follow(a.getString("unionid"), c.getString("unionid"), true);
 		server.store.follow(b.getString("unionid"), a.getString("unionid"), true);
-		final JSONObject d = member(server.store, 2, "小红");
+		final JSONObject d = member(2, "小红");
 		server.store.follow(d.getString("unionid"), a.getString("unionid"), true);
 
 		MyAttionActivity follows = open(MyAttionActivity.class, null);
@@ -233,7 +216,7 @@ public class MemberInfoActivityTest extends AppTest {
 
 	@Test
 	public void imagesBrowseFromGrid() throws Exception {
-		JSONObject a = member(server.store, 1, "阿强"), b = member(server.store, 2, "小美");
+		JSONObject a = member(1, "阿强"), b = member(2, "小美");
 		login(a);
 		photos(b, 2);
 		ArrayList<ImageEntity> images = new ArrayList<ImageEntity>();

@@ -21,7 +21,6 @@ import com.cc.meow.R;
 import com.cc.meow.constant.GlobalTabText;
 import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.fragment.FragmentTabHost;
-import com.cc.meow.fragment.main.MiaoFragment;
 import com.cc.meow.utils.BasicsUtils;
 import com.selectimg.logic.ImgFileListActivity;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,8 +38,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.cc.meow.ui.MemberInfoActivityTest.jpeg;
-import static com.cc.meow.ui.MemberInfoActivityTest.login;
-import static com.cc.meow.ui.MemberInfoActivityTest.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +100,7 @@ public class MiaoFragmentTest extends AppTest {
 
 	@Test
 	public void profileTabShowsMember() throws Exception {
-		JSONObject a = member(server.store, 2, "小美"), b = member(server.store, 1, "阿强");
+		JSONObject a = member(2, "小美"), b = member(1, "阿强");
 		a.put("avgscore", 4.5);
 		JSONArray evaluate = JSONArray.parseArray("[{\"lableid\":200,\"lablename\":\"温柔\",\"lablecount\":3}]");
 		a.put("evaluatelable", evaluate);
@@ -147,7 +143,7 @@ public class MiaoFragmentTest extends AppTest {
 
 	@Test
 	public void uploadPhotosAndDeleteOne() throws Exception {
-		final JSONObject a = member(server.store, 1, "阿强");
+		final JSONObject a = member(1, "阿强");
 		login(a);
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		pictures.mkdirs();
@@ -214,7 +210,7 @@ public class MiaoFragmentTest extends AppTest {
 
 	@Test
 	public void replaceCoverWithPhotoAndBackground() throws Exception {
-		final JSONObject a = member(server.store, 2, "小美");
+		final JSONObject a = member(2, "小美");
 		login(a);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -275,7 +271,7 @@ public class MiaoFragmentTest extends AppTest {
 
 	@Test
 	public void addTagsFromDictionary() throws Exception {
-		final JSONObject a = member(server.store, 1, "阿强");
+		final JSONObject a = member(1, "阿强");
 		login(a);
 		// 登录后的字典同步把标签存进本地数据库
 		BasicsUtils.synBasicsData(open(LoginActivity.class, null));

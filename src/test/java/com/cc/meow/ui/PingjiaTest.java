@@ -20,10 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
 import com.cc.meow.R;
 import com.cc.meow.adapter.Help2Adapter;
-import com.cc.meow.application.MeowApplication;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
-import com.cc.meow.entity.UserEntity;
 import com.cc.meow.entity.Yueba_Myyue;
 import com.cc.meow.manager.DBManager;
 import com.cc.meow.ui.mean.AddTrystComplaintActivity;
@@ -72,20 +70,6 @@ public class PingjiaTest extends AppTest {
 		for (BasicsDataEntity row : JSONArray.parseArray(server.store.dict.toJSONString(), BasicsDataEntity.class)) {
 			DBManager.getDB().saveOrUpdate(row);
 		}
-	}
-
-	private JSONObject member(int sex, String nickname) {
-		JSONObject m = server.store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
-		return m;
-	}
-
-	private void login(JSONObject m) {
-		MeowApplication.unionid = m.getString("unionid");
-		MeowApplication.userEntity = JSONObject.parseObject(m.toJSONString(), UserEntity.class);
-		MeowApplication.sex = m.getIntValue("sex");
 	}
 
 	private void confirm() {

@@ -29,14 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DaRenFragmnetZzTest extends AppTest {
 
-	private JSONObject member(int sex, String nickname) {
-		JSONObject m = server.store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
-		return m;
-	}
-
 	/** logs a man in and opens the ranking tab */
 	private View openRanking() {
 		JSONObject me = member(1, "我");

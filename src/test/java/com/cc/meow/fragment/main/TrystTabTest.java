@@ -46,11 +46,9 @@ public class TrystTabTest extends AppTest {
 
 	private JSONObject man, girl;
 
-	private JSONObject member(int sex, String nickname) {
-		JSONObject m = server.store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
+	@Override
+	protected JSONObject member(int sex, String nickname) {
+		JSONObject m = super.member(sex, nickname);
 		m.put("apptphone", "13900000000");
 		m.put("rechargebalance", 100000L);
 		return m;

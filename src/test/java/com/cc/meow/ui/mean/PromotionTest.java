@@ -8,13 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.AppTest;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.constant.GlobalURL;
-import com.cc.meow.entity.UserEntity;
 import com.cc.meow.ui.InitMemberActivity;
 import com.cc.meow.ui.MainActivity;
 import com.cc.meow.utils.DictUtil;
@@ -37,20 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PromotionTest extends AppTest {
-
-	private JSONObject member(int sex, String nickname) {
-		JSONObject m = server.store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
-		return m;
-	}
-
-	private void login(JSONObject m) {
-		MeowApplication.unionid = m.getString("unionid");
-		MeowApplication.sex = m.getIntValue("sex");
-		MeowApplication.userEntity = JSON.parseObject(m.toJSONString(), UserEntity.class);
-	}
 
 	/** opens the promotion screen and waits for the report */
 	private Mean_Promotion openPromotion() throws Exception {

@@ -58,14 +58,6 @@ public class SendActivityTest extends AppTest {
 		waitForStart(MainActivity.class);
 	}
 
-	private JSONObject member(int sex, String nickname) {
-		JSONObject m = server.store.newMember();
-		m.put("isnew", 0);
-		m.put("sex", sex);
-		m.put("nickname", nickname);
-		return m;
-	}
-
 	@Test
 	public void publishesDateWithRestaurantTimeCashAndInvitees() throws Exception {
 		final CitySelectActivity cities = open(CitySelectActivity.class, new Intent());
