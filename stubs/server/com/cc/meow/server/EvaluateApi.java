@@ -121,10 +121,7 @@ class EvaluateApi {
 				if (e.getJSONArray("imagelist").size() >= 9) {
 					throw new ApiException("最多上传9张照片");
 				}
-				JSONObject image = new JSONObject();
-				image.put("pkid", call.store.nextId());
-				image.put("atturl", call.saveFile("evaluate"));
-				image.put("uploadtime", Store.now());
+				JSONObject image = call.saveImage("evaluate");
 				e.getJSONArray("imagelist").add(image);
 				return image;
 			}

@@ -395,10 +395,7 @@ class TrystApi {
 				String me = call.member().getString("unionid");
 				for (JSONObject c : call.store.complaints) {
 					if (c.getString("pkid").equals(call.need("complaintid")) && c.getString("unionid").equals(me)) {
-						JSONObject image = new JSONObject();
-						image.put("pkid", call.store.nextId());
-						image.put("atturl", call.saveFile("complaint"));
-						image.put("uploadtime", Store.now());
+						JSONObject image = call.saveImage("complaint");
 						c.getJSONArray("imagelist").add(image);
 						return image;
 					}
