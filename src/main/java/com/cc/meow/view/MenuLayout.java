@@ -116,12 +116,12 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
             e.printStackTrace();
           }
 
-		// Any sex value other than 1 takes the first branch and hides recharge. convert is hidden
-		// in both branches.
+		// Any sex value other than 1 takes the first branch: it hides recharge and shows convert;
+		// the second branch hides convert.
 		if (1 != MeowApplication.sex) {
 			recharge.setVisibility(View.GONE);
 			mean_text_bill.setText("我的魅力值");
-			convert.setVisibility(View.GONE);
+			convert.setVisibility(View.VISIBLE);
 			mean_text_extension.setText("推广奖励");
 		} else {
 			convert.setVisibility(View.GONE);

@@ -322,6 +322,7 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 					food.setText("奖励魅力值" + object.getInt("virtcash"));
 				}
 				JSONArray array = object.getJSONArray("data");
+				map.clear();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.getJSONObject(i);
 					ExtensionBen ben = new ExtensionBen();
@@ -329,8 +330,6 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 					ben.setDowncountrate(obj.getDouble("downcountrate"));
 					ben.setLevelcode(obj.getInt("levelcode"));
 					ben.setVirtcash(obj.getInt("virtcash"));
-					// Keyed by levelcode, so a level in the response replaces its earlier entry.
-					// Levels absent from a newer response keep their old values.
 					map.put(obj.getInt("levelcode"), ben);
 				}
 				adapter.notifyDataSetChanged();

@@ -223,7 +223,8 @@ public class TrystTabTest extends AppTest {
 		row(waitForText(tab, R.id.tv_zhuangtai, "邀约中")).findViewById(R.id.layout_checiao).performClick();
 		waitFor("撤销校验", new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && !(d instanceof android.app.ProgressDialog);
 			}
 		});
 		confirm("已有1位喵赴约，撤销约会将会被添加“失约”标签，影响以后约会，是否撤销？");

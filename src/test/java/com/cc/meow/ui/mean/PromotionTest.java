@@ -104,6 +104,8 @@ public class PromotionTest extends AppTest {
 		waitForLoaded();
 		assertEquals("2级推广", text(promotion, R.id.extension_lv_all));
 		assertEquals("推广人数0", text(promotion, R.id.extension_lv_people));
+		assertEquals("0人", row(promotion, 0, R.id.user_people));
+		assertEquals("+ 0", row(promotion, 0, R.id.user_number));
 		// 时间筛选：今天
 		promotion.findViewById(R.id.extension_lv_time).performClick();
 		GridView times = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

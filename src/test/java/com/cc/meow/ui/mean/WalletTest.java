@@ -18,6 +18,7 @@ import com.cc.meow.manager.DBManager;
 import com.cc.meow.utils.DateUtil;
 import com.cc.meow.utils.DictUtil;
 import com.cc.meow.ui.BankCardManagementActivity;
+import com.cc.meow.ui.MainActivity;
 import com.cc.meow.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -178,7 +179,12 @@ public class WalletTest extends AppTest {
 		DBManager.getDB().saveOrUpdate(item.toJavaObject(BasicsDataEntity.class));
 		card("6222021234567890", "中国工商银行", 1);
 
-		WithdrawActivity withdraw = open(WithdrawActivity.class, null);
+		// 女方的侧滑菜单有兑换一行，它打开提现
+		MainActivity main = open(MainActivity.class, null);
+		android.view.View convert = main.findViewById(R.id.menu_layout).findViewById(R.id.convert);
+		assertEquals(android.view.View.VISIBLE, convert.getVisibility());
+		convert.performClick();
+		WithdrawActivity withdraw = open(WithdrawActivity.class, waitForStart(WithdrawActivity.class));
 		waitForText("银行卡", withdraw, R.id.withdraw_cardnumber, "6222021234567890");
 		assertEquals("可兑换魅力值300点", text(withdraw, R.id.withdraw_food));
 		GridView grid = (GridView) withdraw.findViewById(R.id.withdraw_gd);
