@@ -3,6 +3,11 @@ package com.cc.meow;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -89,6 +95,30 @@ public abstract class AppTest {
 		MeowApplication.unionid = m.getString("unionid");
 		MeowApplication.sex = m.getIntValue("sex");
 		MeowApplication.userEntity = JSON.parseObject(m.toJSONString(), UserEntity.class);
+	}
+
+	/** windows opened from now on are in touch mode, as on a phone that a finger works */
+	protected void touchMode() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+	}
+
+	/** finger drags up a list, a frame before each move and the release, until what it loads is there */
+	protected void pullUp(String what, View list, Callable<Boolean> loaded) throws Exception {
+		float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+		for (int drag = 0; drag < 10 && !loaded.call(); drag++) {
+			long down = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 13; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+						i <= 12 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, from + (to - from) * Math.min(i, 12) / 12, 0));
+			}
+			for (int i = 0; i < 50 && !loaded.call(); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				Thread.sleep(10);
+			}
+		}
+		waitFor(what, loaded);
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {

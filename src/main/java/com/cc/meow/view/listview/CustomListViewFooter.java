@@ -13,7 +13,7 @@ import com.cc.meow.utils.ConvertUtils;
 import com.cc.meow.utils.ViewUtils;
 
 /**
- * Wraps an inflated 96dp layout that starts GONE until show() is called.
+ * Wraps an inflated 96dp layout, shown from the start; hide() and show() switch it.
  */
 public class CustomListViewFooter extends RelativeLayout {
 	public final static int STATE_NORMAL = 0;
@@ -80,7 +80,6 @@ public class CustomListViewFooter extends RelativeLayout {
 
 	private void initView(Context context) {
 		footerLayout = (RelativeLayout) ViewUtils.getLayout(context, R.layout.custom_listview_footer);
-		footerLayout.setVisibility(View.GONE);
 		LayoutParams params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(context, 96));
 		footerLayout.setGravity(Gravity.CENTER_HORIZONTAL);

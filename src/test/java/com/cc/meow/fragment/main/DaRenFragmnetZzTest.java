@@ -35,6 +35,7 @@ public class DaRenFragmnetZzTest extends AppTest {
 		MeowApplication.unionid = me.getString("unionid");
 		MeowApplication.sex = 1;
 		MeowApplication.userEntity = JSON.parseObject(me.toJSONString(), UserEntity.class);
+		touchMode();
 		MainActivity main = open(MainActivity.class, null);
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -77,8 +78,7 @@ public class DaRenFragmnetZzTest extends AppTest {
 		assertEquals("女3", girlsByFans.get(9).getNickname());
 		assertEquals("女12", ((TextView) girlsByFans.list.getChildAt(1 - girlsByFans.list.getFirstVisiblePosition()).findViewById(R.id.item_name)).getText().toString());
 
-		girlsByFans.list.startLoadMore();
-		waitFor("第二页", new Callable<Boolean>() {
+		pullUp("第二页", girlsByFans.list, new Callable<Boolean>() {
 			public Boolean call() {
 				return girlsByFans.size() == 12;
 			}

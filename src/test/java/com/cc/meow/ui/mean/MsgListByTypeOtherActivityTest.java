@@ -30,14 +30,12 @@ public class MsgListByTypeOtherActivityTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgListByTypeOtherActivity.class);
 		intent.putExtra("type", type.getValue());
 		intent.putExtra("typeName", type.getDesc());
+		touchMode();
 		final CustomListView list = (CustomListView) open(MsgListByTypeOtherActivity.class, intent).findViewById(R.id.listview_bymsg);
 		final MsgListByTypeAdapter adapter = (MsgListByTypeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		final String[] said = new String[1];
 		waitFor(type.getDesc() + "消息", new Callable<Boolean>() {
 			public Boolean call() {
-				if (rows > 10 && adapter.getCount() == 10) {
-					list.startLoadMore();
-				}
 				if (rows == 0) { // 加载完了再看
 					adapter.loadData(new AbstractListViewAdapter.CallBack() {
 						public void onError(String msg) {
@@ -49,9 +47,16 @@ public class MsgListByTypeOtherActivityTest extends AppTest {
 					});
 					return "已全部加载完毕".equals(said[0]);
 				}
-				return adapter.getCount() == rows;
+				return adapter.getCount() == Math.min(rows, 10);
 			}
 		});
+		if (rows > 10) { // 拉到底再上拉，加载下一页
+			pullUp("下一页", list, new Callable<Boolean>() {
+				public Boolean call() {
+					return adapter.getCount() == rows;
+				}
+			});
+		}
 		return list;
 	}
 
