@@ -36,7 +36,7 @@ class MemberApi {
 				return data;
 			}
 		});
-		// 可约的喵：已设置资料的异性会员（按城市、昵称过滤；type 20 去掉约会里已有的人），分页
+		// 可约的喵：已设置资料的异性会员（按城市、昵称、她选的饭点和商圈标签过滤；type 20 去掉约会里已有的人），分页
 		server.register("memberApi/miao.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				JSONObject member = call.member();
@@ -46,7 +46,9 @@ class MemberApi {
 					if (m == member || m.getIntValue("isnew") == 1 || m.getIntValue("sex") == member.getIntValue("sex")
 							|| (m.getString("city") != null && city != null && !city.equals(m.getString("city")))
 							|| (call.getInt("type", 10) == 10 && nickname != null && !m.getString("nickname").contains(nickname))
-							|| (trystid != null && call.store.rel(trystid, m.getString("unionid")) != null)) {
+							|| (trystid != null && call.store.rel(trystid, m.getString("unionid")) != null)
+							|| !hasLable(call.store, m, DictUtil.LABLE_TYPE.FAN_DIAN, call.get("eatlable"))
+							|| !hasLable(call.store, m, DictUtil.LABLE_TYPE.SHANG_QUAN, call.get("districtlable"))) {
 						continue;
 					}
 					rows.add(daren(call.store, m, member.getString("unionid")));
@@ -182,6 +184,12 @@ class MemberApi {
 			types.add(type);
 		}
 		return types;
+	}
+
+	/** whether the member chose the tag of the type; true when no tag is asked for */
+	static boolean hasLable(Store store, JSONObject m, DictUtil.LABLE_TYPE type, String storevalue) {
+		List<String> chosen = store.lables.get(m.getString("unionid") + "/" + type.getValue());
+		return storevalue == null || chosen != null && chosen.contains(storevalue);
 	}
 
 	/** a member in a list row (DaRenData_lift) as the viewer sees it */

@@ -43,7 +43,7 @@ public class Store {
 	 * dates (trystApi/add.api): the request's fields (mealtime, mealtimelable, district, personcount,
 	 * personcountmin, virtcash, endtime, address, sdesc, imageurl, restaurantname, city, longitude,
 	 * latitude) plus pkid, unionid (the man who published it), status (DictUtil.TRYST_STATUS, 110 at
-	 * first), createtime, cancelreason, qrcode.
+	 * first), createtime, cancelreason, qrcode and qrcodeurl (the man's code, made at once).
 	 */
 	public final List<JSONObject> trysts = new ArrayList<JSONObject>();
 	/**
@@ -89,8 +89,8 @@ public class Store {
 	/** shared promotion links opened (utilApi/share.api): {unionid, type, virtcash, createtime} */
 	public final List<JSONObject> shares = new ArrayList<JSONObject>();
 	/**
-	 * dates set to the bottom of a woman's list, "trystid>unionid". (Dates also take qrcodeurl and
-	 * filed "1" once the man put them away; rels take signed "1" once she signed in at the place,
+	 * dates set to the bottom of a woman's list, "trystid>unionid". (Dates also take filed "1" once
+	 * the man put them away; rels take signed "1" once she signed in at the place,
 	 * filed "1", and cancelreason when she withdrew.)
 	 */
 	public final Set<String> bottoms = new LinkedHashSet<String>();
@@ -130,9 +130,10 @@ public class Store {
 				{"xing_zheng_qu_hua", "浦东新区", "310115", "310000", "1", "0", "pudong"},
 				{"shang_quan_biao_qian", "三里屯", "11010501", "110105", "", "", ""},
 				{"shang_quan_biao_qian", "陆家嘴", "31011501", "310115", "", "", ""},
-				{"fan_dian_biao_qian", "午餐", "10", "-1", "", "", ""},
-				{"fan_dian_biao_qian", "下午茶", "20", "-1", "", "", ""},
-				{"fan_dian_biao_qian", "晚餐", "30", "-1", "", "", ""},
+				// 饭点标签是女士选的（200 及以上），男士按它找她们
+				{"fan_dian_biao_qian", "午餐", "200", "-1", "", "", ""},
+				{"fan_dian_biao_qian", "下午茶", "210", "-1", "", "", ""},
+				{"fan_dian_biao_qian", "晚餐", "220", "-1", "", "", ""},
 				{"cai_xi", "川菜", "10", "-1", "", "", ""},
 				{"cai_xi", "粤菜", "20", "-1", "", "", ""},
 				{"cai_xi", "西餐", "30", "-1", "", "", ""},

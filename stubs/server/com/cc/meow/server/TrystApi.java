@@ -32,6 +32,12 @@ class TrystApi {
 				t.put("status", DictUtil.TRYST_STATUS.YAO_YUE_ZHONG.getValue());
 				t.put("createtime", Store.now());
 				t.put("cancelreason", "");
+				// 男士的二维码发约时就做好，签到后才能扫
+				JSONObject code = new JSONObject();
+				code.put("trystid", t.getString("pkid"));
+				code.put("code", Long.toHexString(Double.doubleToLongBits(Math.random())));
+				t.put("qrcode", code.toJSONString());
+				t.put("qrcodeurl", call.store.saveFile("qrcode", qrImage(t.getString("qrcode"))));
 				call.store.trysts.add(t);
 				for (String unionid : invited) {
 					if (call.store.members.containsKey(unionid)) {
@@ -42,7 +48,8 @@ class TrystApi {
 				return null;
 			}
 		});
-		// 约会里的喵：type 即关系状态（10 已邀请，20 已报名，30 已赴约，40 待评价，50 已完成），分页
+		// 约会里的喵：type 即关系状态（10 已邀请，20 已报名，30 已赴约，40 待评价，50 已完成），分页；
+		// 30 答出赴约的所有喵，她们的关系后来到了 40、50 的也在内
 		server.register("trystApi/trystRelList.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				call.member();
@@ -55,7 +62,7 @@ class TrystApi {
 				java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
 				for (JSONObject r : call.store.rels) {
 					JSONObject m = call.store.members.get(r.getString("unionid"));
-					if (r.getString("trystid").equals(trystid) && r.getIntValue("status") == type && m != null) {
+					if (r.getString("trystid").equals(trystid) && (r.getIntValue("status") == type || type == 30 && r.getIntValue("status") > 30) && m != null) {
 						JSONObject row = new JSONObject();
 						for (String name : new String[]{"unionid", "imagehead", "nickname", "apptphone"}) {
 							row.put(name, m.getString(name));
@@ -248,7 +255,7 @@ class TrystApi {
 				return null;
 			}
 		});
-		// 签到：在约会地点一公里内；男士签到后约会待扫码，并有他的二维码；女士签到后等着扫他的码
+		// 签到：在约会地点一公里内；男士签到后约会待扫码，他的二维码可扫；女士签到后等着扫他的码
 		server.register("trystApi/sign.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				JSONObject member = call.member();
@@ -274,11 +281,6 @@ class TrystApi {
 					r.put("signed", "1");
 					return null;
 				}
-				JSONObject code = new JSONObject();
-				code.put("trystid", pkid);
-				code.put("code", Long.toHexString(Double.doubleToLongBits(Math.random())));
-				t.put("qrcode", code.toJSONString());
-				t.put("qrcodeurl", call.store.saveFile("qrcode", qrImage(t.getString("qrcode"))));
 				t.put("status", 140);
 				return null;
 			}
@@ -294,7 +296,7 @@ class TrystApi {
 					code = null;
 				}
 				JSONObject t = code == null ? null : call.store.tryst(code.getString("trystid"));
-				if (t == null || !call.need("json").equals(t.getString("qrcode"))) {
+				if (t == null || t.getIntValue("status") != 140 || !call.need("json").equals(t.getString("qrcode"))) {
 					throw new ApiException("无效的二维码");
 				}
 				List<JSONObject> girls = call.store.responded(t.getString("pkid"));

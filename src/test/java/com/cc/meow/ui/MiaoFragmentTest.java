@@ -298,5 +298,15 @@ public class MiaoFragmentTest extends AppTest {
 		});
 		assertEquals(miao.getContext().getString(R.string.z_miao_tagsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals(java.util.Arrays.asList("100", "110"), server.store.lables.get(a.getString("unionid") + "/30"));
+
+		// 女士：三个饭点都能选
+		login(member(2, "阿美"));
+		final ViewGroup hers = (ViewGroup) openMiaoTab().findViewById(R.id.tags_listdata_layout);
+		waitFor("她的标签", () -> hers.getChildCount() == 4);
+		assertEquals("饭点标签", text(hers.getChildAt(0), R.id.tag_titile_name));
+		ViewGroup meals = (ViewGroup) hers.getChildAt(0).findViewById(R.id.sexangleView);
+		meals.getChildAt(meals.getChildCount() - 1).performClick();
+		options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tagListView);
+		assertEquals(java.util.Arrays.asList("午餐", "下午茶", "晚餐"), texts(options));
 	}
 }

@@ -209,7 +209,7 @@ public class PingjiaTest extends AppTest {
 
 		// 她：选一次约会，先不写原因，再写上原因、带一张照片
 		login(girl);
-		complainable().performClick();
+		complainable(0).performClick();
 		AddTrystComplaintActivity form = open(AddTrystComplaintActivity.class, waitForStart(AddTrystComplaintActivity.class));
 		assertEquals("老王", ((TextView) form.findViewById(R.id.username)).getText().toString());
 		form.findViewById(R.id.but_submit).performClick();
@@ -227,7 +227,7 @@ public class PingjiaTest extends AppTest {
 
 		// 他：选约会，再选投诉对象
 		login(man);
-		complainable().performClick();
+		complainable(0).performClick();
 		ChooseCompaintActivity choose = open(ChooseCompaintActivity.class, waitForStart(ChooseCompaintActivity.class));
 		final ListView targets = (ListView) choose.findViewById(R.id.choose_listview);
 		waitFor("赴约的喵", () -> targets.getAdapter().getCount() == 2);
@@ -238,16 +238,22 @@ public class PingjiaTest extends AppTest {
 		form.findViewById(R.id.but_submit).performClick();
 		waitFinished(form);
 		assertEquals(girl.getString("unionid"), server.store.complaints.get(1).getString("tunionid"));
+
+		// 他在扫过码的约会上：她已赴约，也能被投诉
+		complainable(1).performClick();
+		choose = open(ChooseCompaintActivity.class, waitForStart(ChooseCompaintActivity.class));
+		final ListView came = (ListView) choose.findViewById(R.id.choose_listview);
+		waitFor("扫过码的喵", () -> came.getAdapter().getCount() == 2);
 	}
 
-	/** the first (newest) row of Help2's list of the dates one can complain about, once loaded */
-	private View complainable() throws Exception {
+	/** a row (0 the newest) of Help2's list of the dates one can complain about, once loaded */
+	private View complainable(int position) throws Exception {
 		Help2 help = open(Help2.class, null);
 		ListView list = (ListView) help.findViewById(R.id.listview);
 		final Help2Adapter adapter = (Help2Adapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor("可投诉的约会", () -> adapter.getItem(0) != null);
 		assertEquals(2, adapter.getCount());
-		return adapter.getView(0, null, list);
+		return adapter.getView(position, null, list);
 	}
 
 	/** puts a picture in the album, picks it in ImgFileListActivity and hands the result back */

@@ -3,10 +3,14 @@ package com.cc.meow.fragment.main;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,7 +24,10 @@ import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
 import com.cc.meow.constant.GlobalTabText;
+import com.cc.meow.entity.BasicsDataEntity;
+import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.entity.UserEntity;
+import com.cc.meow.manager.DBManager;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.DituActivity;
 import com.cc.meow.ui.MainActivity;
@@ -267,6 +274,52 @@ public class TrystTabTest extends AppTest {
 		waitForToast("扫描成功");
 		assertEquals(40, server.store.rel(pkid, girl.getString("unionid")).getIntValue("status"));
 		assertEquals(160, t.getIntValue("status"));
+	}
+
+	@Test
+	public void manSignsInAndShowsHisCodeAtOnce() throws Exception {
+		JSONObject t = publish(1, 30);
+		request(girl, "trystApi/respond.api?", "trystid", t.getString("pkid"));
+		MainActivity main = openTab(man);
+		View tab = main.getWindow().getDecorView();
+		LocationClient.setLocation(new BDLocation(39.9302, 116.4498, "北京市", "三里屯路"));
+		((MeowApplication) main.getApplication()).mLocationClient.requestLocation();
+		main.findViewById(R.id.tryst_my).performClick();
+		row(waitForText(tab, R.id.tv_zhuangtai, "待签到")).findViewById(R.id.layout_qiandao).performClick();
+		waitForToast("签到成功");
+		// 不用刷新列表，他的二维码就在弹窗里
+		row(waitForText(tab, R.id.tv_zhuangtai, "待扫码")).findViewById(R.id.layout_erweima).performClick();
+		final ImageView code = (ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_erweima);
+		waitFor("二维码", () -> code.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() == 240);
+	}
+
+	@Test
+	public void manFindsWomenByMealTimeAndDistrict() throws Exception {
+		man = member(1, "老王");
+		girl = member(2, "小喵");
+		JSONObject lunchOnly = member(2, "小美");
+		member(2, "小兰");
+		for (int i = 0; i < server.store.dict.size(); i++) {
+			DBManager.getDB().saveOrUpdate(server.store.dict.getJSONObject(i).toJavaObject(BasicsDataEntity.class));
+		}
+		request(girl, "lableApi/add.api?", "fkid", girl.getString("unionid"), "type", "10", "lableids", "200,220");
+		request(girl, "lableApi/add.api?", "fkid", girl.getString("unionid"), "type", "20", "lableids", "11010501");
+		request(lunchOnly, "lableApi/add.api?", "fkid", lunchOnly.getString("unionid"), "type", "10", "lableids", "200");
+		MeowApplication.city = "北京";
+		MainActivity main = openTab(man);
+		final ListAdapter women = ((HeaderViewListAdapter) ((ListView) main.getSupportFragmentManager()
+				.findFragmentByTag(GlobalTabText.TAB_THREE_TEXT).getView().findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+		waitFor("三位喵", () -> women.getCount() == 3);
+		main.findViewById(R.id.fram_time).performClick();
+		popupGrid().performItemClick(null, 1, 1);
+		waitFor("午餐", () -> women.getCount() == 2);
+		main.findViewById(R.id.fram_shangquan).performClick();
+		popupGrid().performItemClick(null, 1, 1);
+		waitFor("午餐、三里屯", () -> women.getCount() == 1 && "小喵".equals(((DaRenData_lift) women.getItem(0)).getNickname()));
+	}
+
+	private static GridView popupGrid() {
+		return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
 	}
 
 	@Test

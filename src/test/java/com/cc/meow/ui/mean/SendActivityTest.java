@@ -120,7 +120,7 @@ public class SendActivityTest extends AppTest {
 		assertEquals("北京", t.getString("city"));
 		assertEquals("200", t.getString("virtcash"));
 		assertTrue(t.getString("mealtime").endsWith("18:30:00"));
-		assertEquals("30", t.getString("mealtimelable"));
+		assertEquals("220", t.getString("mealtimelable"));
 		assertEquals("蜀香园川菜馆", t.getString("restaurantname"));
 		assertEquals(2, server.store.rels.size());
 	}
