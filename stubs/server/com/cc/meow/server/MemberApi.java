@@ -100,7 +100,7 @@ class MemberApi {
 				info.put("fansstatus", call.store.fansStatus(viewer, m.getString("unionid")));
 				JSONObject data = new JSONObject();
 				data.put("memberinfo", info);
-				data.put("memberlable", memberLables(call.store, m.getString("unionid")));
+				data.put("memberlable", memberLables(call.store, m));
 				data.put("evaluatelable", m.containsKey("evaluatelable") ? m.getJSONArray("evaluatelable") : new JSONArray());
 				List<JSONObject> images = call.store.images(m.getString("unionid"));
 				data.put("imagelist", images.isEmpty() ? "" : new JSONArray(new ArrayList<Object>(images.subList(0, Math.min(7, images.size())))));
@@ -157,12 +157,18 @@ class MemberApi {
 		});
 	}
 
-	/** the member-tag types (DictUtil.LABLE_TYPE with rows in the dictionary, rating and date tags aside), each with the member's chosen tags */
-	static JSONArray memberLables(Store store, String unionid) {
+	/** the member-tag types (DictUtil.LABLE_TYPE with rows in the dictionary that the member's sex may choose, rating and date tags aside), each with the member's chosen tags */
+	static JSONArray memberLables(Store store, JSONObject m) {
+		String unionid = m.getString("unionid");
 		JSONArray types = new JSONArray();
 		for (DictUtil.LABLE_TYPE t : DictUtil.LABLE_TYPE.values()) {
 			List<JSONObject> rows = store.dictRows(Store.lableCode(t));
-			if (t == DictUtil.LABLE_TYPE.PING_JIA || t == DictUtil.LABLE_TYPE.YUE_HUI || rows.isEmpty()) {
+			// 商圈以外：男性选 200 以下的，其他 200 及以上的（TagsListDataLayout 的规则）
+			boolean choosable = false;
+			for (JSONObject row : rows) {
+				choosable |= t == DictUtil.LABLE_TYPE.SHANG_QUAN || (m.getIntValue("sex") == 1) == (row.getIntValue("storevalue") < 200);
+			}
+			if (t == DictUtil.LABLE_TYPE.PING_JIA || t == DictUtil.LABLE_TYPE.YUE_HUI || !choosable) {
 				continue;
 			}
 			List<String> chosen = store.lables.get(unionid + "/" + t.getValue());

@@ -280,11 +280,13 @@ public class MiaoFragmentTest extends AppTest {
 		final ViewGroup tags = (ViewGroup) miao.findViewById(R.id.tags_listdata_layout);
 		waitFor("标签", new Callable<Boolean>() {
 			public Boolean call() {
-				return tags.getChildCount() == 4;
+				return tags.getChildCount() == 3;
 			}
 		});
-		final ViewGroup row = (ViewGroup) tags.getChildAt(2).findViewById(R.id.sexangleView);
-		assertEquals("个性标签", text(tags.getChildAt(2), R.id.tag_titile_name));
+		// 男士没有可选的饭点标签，那一行不出现
+		assertEquals("商圈标签", text(tags.getChildAt(0), R.id.tag_titile_name));
+		final ViewGroup row = (ViewGroup) tags.getChildAt(1).findViewById(R.id.sexangleView);
+		assertEquals("个性标签", text(tags.getChildAt(1), R.id.tag_titile_name));
 		row.getChildAt(row.getChildCount() - 1).performClick();
 		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tagListView);
 		assertEquals(java.util.Arrays.asList("阳光", "稳重"), texts(options));
