@@ -127,12 +127,12 @@ class UtilApi {
 				return data;
 			}
 		});
-		// 字典同步：比 dataversion 新的行，一页给全（应用只取第 1 页）
+		// 字典同步：比 dataversion 新的行，每页 20 行
 		server.register("utilApi/syncDictData.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				call.member();
 				JSONArray rows = call.store.dictAfter(call.get("dataversion"));
-				return BackendServer.page(rows, 1, Math.max(1, rows.size()));
+				return BackendServer.page(rows, call.getInt("pagenum", 1), 20);
 			}
 		});
 		// 餐厅：城市的餐厅，按关键字（名称、菜系、地址）、菜系 foodstyle、商圈 region 过滤，分页

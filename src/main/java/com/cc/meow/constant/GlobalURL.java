@@ -3,7 +3,7 @@ package com.cc.meow.constant;
 public class GlobalURL {
 
 	public static String LOCAL_PATH = "";
-	public static String ADDR = "http://" + GlobalURL.IP + ":" + GlobalURL.PORT + "/catapp/";
+	public static String ADDR = "https://" + GlobalURL.IP + ":" + GlobalURL.PORT + "/catapp/";
 
 	public static final String IP = "api.catapp.example";
 	public static final String GET_USER_DATA_URL = "utilApi/loginSecond.api";// 获取用户基本信息

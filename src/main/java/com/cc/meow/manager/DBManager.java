@@ -97,8 +97,9 @@ public class DBManager {
 			os = new FileOutputStream(databaseFilename);
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			return;
 		}
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = context.getAssets().open("basedata.db");
 			byte[] buffer = new byte[8192];
@@ -108,9 +109,19 @@ public class DBManager {
 				os.flush();
 			}
 			Log.d("fff", "fff datafile copy ok");
-			is.close();
-			os.close();
 		} catch (IOException e) {
+			// 拷贝不成，不留半个库文件
+			e.printStackTrace();
+			new File(databaseFilename).delete();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

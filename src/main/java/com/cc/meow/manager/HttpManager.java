@@ -285,8 +285,13 @@ public class HttpManager {
 		String s;
 		if (!url.startsWith("http://"))
 			url = new StringBuilder(GlobalURL.ADDR).append(url).toString();
+		if (url.indexOf("?") == -1)
+			url = new StringBuilder(url).append("?").toString();
+		String comUrl = getCommonUrlParam();
+		if (url.indexOf("?") == url.length() - 1)
+			comUrl = comUrl.substring(1);
 		try {
-			url = getUrlSignature(new StringBuilder(url).append(getCommonUrlParam()).toString());
+			url = getUrlSignature(new StringBuilder(url).append(comUrl).toString());
 			Log.d("fffff", "get() url:" + url);
 			ResponseStream responseStream = getInstance().sendSync(HttpRequest.HttpMethod.GET, url);
 			s = responseStream.readString();

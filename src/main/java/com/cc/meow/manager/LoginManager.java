@@ -76,7 +76,7 @@ public class LoginManager {
 
         // 添加QZone平台
         QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity,
-                "appId", "appKey");
+                appId, appKey);
         qZoneSsoHandler.addToSocialSDK();
     }
 

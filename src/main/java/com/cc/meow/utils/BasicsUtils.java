@@ -295,6 +295,13 @@ public class BasicsUtils {
 	 * 数据同步
 	 */
 	public static void synBasicsData(final Activity context){
+		synBasicsData(context, 1);
+	}
+
+	/**
+	 * 同步第 pagenum 页，入库后还有下一页就接着取
+	 */
+	private static void synBasicsData(final Activity context, int pagenum){
 		String ltime=SharedPreferencesUtils.getStringDate(SP_KEY_LTIME);
     	try {
 			//对参数进行URL编码
@@ -302,8 +309,7 @@ public class BasicsUtils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-    	// Only page 1 is requested.
-    	String url=String.format("utilApi/syncDictData.api?dataversion=%s&pagenum=1",ltime);
+    	String url=String.format("utilApi/syncDictData.api?dataversion=%s&pagenum=%d",ltime,pagenum);
 		HttpManager.get(url,new BaseSimpleHttp(context, false, true){
 			@Override
 			public void onSuccess(final String data) throws Exception {
@@ -356,6 +362,11 @@ public class BasicsUtils {
 					e.printStackTrace();
 				}
 			}
+		}
+		// 版本在最后一页入库后才更新，前面的页都按原版本取
+		if(json.getIntValue("pagenum")<json.getIntValue("totalpage")){
+			synBasicsData(context, json.getIntValue("pagenum")+1);
+			return;
 		}
 		intoMainAct(context);
 		// The version is set to the current time even if some entities failed, so the next sync

@@ -3,6 +3,8 @@ package com.cc.meow.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -24,8 +26,10 @@ public class LoginUtil {
      * Holds the time in ms of the last successful second login, and 0 until one succeeds.
      */
     public static long dTime=0;
+    /** 更新用户信息连续失败的次数 */
+    private static int updateFailCount=0;
 
-    //更新用户信息数据，失败时重新请求
+    //更新用户信息数据，失败时隔几秒重新请求，最多 3 次
     public static void updateUserInfo(final Context c) {
         String url = "memberApi/memberInfoCore.api";
         HttpManager.post(url, new BaseSimpleHttp(c,false,false) {
@@ -34,7 +38,7 @@ public class LoginUtil {
                 super.onSuccess(data);
                 UserEntity user = JSONObject.parseObject(data, UserEntity.class);
                 if (user != null) {
-
+                    updateFailCount = 0;
                     MeowApplication.userEntity = user;
                 } else {
                     // Routes a null parse into the retry path.
@@ -45,9 +49,16 @@ public class LoginUtil {
             @Override
             public void onFailure(String ermsg) {
                 super.onFailure(ermsg);
-                // Every failure, including an unparseable body, posts the same request again at
-                // once, with no attempt count or delay.
-                updateUserInfo(c);
+                // Every failure, including an unparseable body, posts the same request again
+                // after 3 s, at most 3 times in a row.
+                if (++updateFailCount <= 3) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateUserInfo(c);
+                        }
+                    }, 3000);
+                }
             }
         });
     }

@@ -34,6 +34,7 @@ public class LoadDataErrorLayout extends LoadDataBaseErrorLayout {
         Animation anim= AnimationUtils.loadAnimation(context, R.anim.layout_lodinging);
         anim.setInterpolator(new LinearInterpolator());
         img.startAnimation(anim);
+        setOnClickListener(this);
     }
 
     /**

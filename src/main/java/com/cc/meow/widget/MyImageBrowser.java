@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -351,7 +352,6 @@ public class MyImageBrowser extends FrameLayout {
 			// A single click fires 230 ms later. A second click within 200 ms cancels it and runs
 			// dblClick instead.
 			setOnClickListener(new OnClickListener() {
-				private Timer timer = new Timer();
 				private long time;
 				private TimerTask task;
 				private Handler handler = new Handler();
@@ -378,7 +378,9 @@ public class MyImageBrowser extends FrameLayout {
 								});
 							}
 						};
-						timer.schedule(task, 230);
+						if (clickTimer == null)
+							clickTimer = new Timer();
+						clickTimer.schedule(task, 230);
 					}
 					time = now;
 				}
@@ -419,9 +421,15 @@ public class MyImageBrowser extends FrameLayout {
 		}
 
 		private boolean isRelease;
+		/** 单击延时用，第一次单击时建，释放时停 */
+		private Timer clickTimer;
 
 		public void releaseBitmap() {
 			isRelease = true;
+			if (clickTimer != null) {
+				clickTimer.cancel();
+				clickTimer = null;
+			}
 			// loadingBmp and potuBmp are shared by all pages, so they are never recycled here.
 			if (bitmap != null && bitmap != loadingBmp && bitmap != potuBmp) {
 				bitmap.recycle();
@@ -685,13 +693,16 @@ public class MyImageBrowser extends FrameLayout {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File file = getCacheFile(url);
+				HttpURLConnection conn = null;
+				BufferedInputStream bis = null;
+				BufferedOutputStream bos = null;
 				try {
 					file.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url)
+					conn = (HttpURLConnection) new URL(url)
 							.openConnection();
-					BufferedInputStream bis = new BufferedInputStream(
+					bis = new BufferedInputStream(
 							conn.getInputStream());
-					BufferedOutputStream bos = new BufferedOutputStream(
+					bos = new BufferedOutputStream(
 							new FileOutputStream(file));
 					byte[] b = new byte[2048];
 					int len;
@@ -700,13 +711,21 @@ public class MyImageBrowser extends FrameLayout {
 					}
 					bos.flush();
 					bos.close();
-					bis.close();
-					conn.disconnect();
+					bos = null;
 					return fromFile(file);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(bis);
+					if (bos != null) {
+						// 没下载完的缓存文件不留
+						closeQuietly(bos);
+						file.delete();
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 			return null;
@@ -714,10 +733,8 @@ public class MyImageBrowser extends FrameLayout {
 
 		private static File getCacheFile(String url) {
 			String path = Environment.getExternalStorageDirectory() + CPATH;
-			String[] ss = url.split("/");
-			// The name joins the last two path segments plus "m", so ".../a/b.jpg" becomes
-			// "ab.jpgm". The url needs at least one '/'.
-			String filename = ss[ss.length - 2] + ss[ss.length - 1] + "m";
+			// The name is the whole url, encoded, plus "m", so two addresses never share a file.
+			String filename = Uri.encode(url) + "m";
 			File file = new File(path + filename);
 			return file;
 		}
@@ -766,17 +783,22 @@ public class MyImageBrowser extends FrameLayout {
 				throws MalformedURLException, IOException {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			InputStream is = conn.getInputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-			while ((len = is.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, len);
+			InputStream is = null;
+			try {
+				is = conn.getInputStream();
+				byte[] buffer = new byte[1024];
+				int len;
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+				while ((len = is.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, len);
+				}
+				byte[] imgdata = outputStream.toByteArray();
+				outputStream.close();
+				return fromByteArray(imgdata);
+			} finally {
+				closeQuietly(is);
+				conn.disconnect();
 			}
-			byte[] imgdata = outputStream.toByteArray();
-			outputStream.close();
-			is.close();
-			return fromByteArray(imgdata);
 		}
 
 		private static Bitmap fromByteArray(byte[] imgdata) {
@@ -795,6 +817,15 @@ public class MyImageBrowser extends FrameLayout {
 			options.inJustDecodeBounds = false;
 			return BitmapFactory.decodeByteArray(imgdata, 0, imgdata.length,
 					options);
+		}
+
+		private static void closeQuietly(java.io.Closeable c) {
+			if (c != null)
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 
 		/**

@@ -16,6 +16,7 @@ import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.manager.HttpManager;
+import com.cc.meow.utils.ToastUtil;
 import com.cc.meow.view.LoadDataErrorLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -105,6 +106,8 @@ public class AlbumDataLayoutG extends RelativeLayout{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					lodingLayout.hideAllLayout();
+					ToastUtil.showInfo(getContext(), "数据异常");
 				}
 				// Also reached after a parse exception, so a bad response does not block further
 				// paging.

@@ -231,6 +231,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 	private float deltaY;
 	private boolean isTrue = true;
+	/** 这次拖动最后是在上拉 */
+	private boolean isPullUp = false;
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		try {
@@ -277,6 +279,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 						&& (mFooterView.getVisiableHeight() > 0 || deltaY < 0)){
 					// last item, already pulled up or want to pull up.
 					updateFooterHeight(-deltaY / OFFSET_RADIO);
+					isPullUp = deltaY < 0;
 				}			
 				break;
 			// UP, CANCEL and every other non-down, non-move action count as a release.
@@ -298,14 +301,16 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	            	}	
 	            }			
 				
-				// isLastPosition() also shrinks an over-pulled footer as a side effect.
-				if (isLoadData && isLastPosition() && !isRe){
+				// isLastPosition() also shrinks an over-pulled footer as a side effect. Only a
+				// release that ends a pull-up loads more; a tap does not.
+				if (isLoadData && isPullUp && isLastPosition() && !isRe){
 					Log.i("上拉加载","上拉加载");
 				  	getFrooterLayout().show();		
 				  	if(getDataCallBack != null){
 				  		getDataCallBack.onLoadMore();
 				  	}
 				} 
+				isPullUp = false;
 				break;
 			}	
 		} catch (Exception e) {

@@ -2,6 +2,8 @@ package com.cc.meow.ui.mean;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -66,10 +68,21 @@ public class MsgListByTypeOtherActivityTest extends AppTest {
 		for (int i = 1; i <= 25; i++) {
 			server.store.message(MeowApplication.unionid, DictUtil.MESSAGE_TYPE.QIAN_DAO, "签到第" + i + "天");
 		}
-		ListAdapter signs = ((HeaderViewListAdapter) open(DictUtil.MESSAGE_TYPE.QIAN_DAO, 20).getAdapter()).getWrappedAdapter();
+		CustomListView signList = open(DictUtil.MESSAGE_TYPE.QIAN_DAO, 20);
+		ListAdapter signs = ((HeaderViewListAdapter) signList.getAdapter()).getWrappedAdapter();
 		assertEquals("签到第25天", ((MsgListByTypeEntity) signs.getItem(0)).getContent());
 		assertEquals("签到第6天", ((MsgListByTypeEntity) signs.getItem(19)).getContent());
 		assertEquals(5, server.store.messages.stream().filter(m -> m.getIntValue("status") == 10).count());
+
+		// 翻到底轻点一下，不是上拉，不加载下一页
+		signList.setSelection(signList.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		signList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		signList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, signs.getCount());
 
 		// 没有消息的类型：只有占位行
 		CustomListView empty = open(DictUtil.MESSAGE_TYPE.MIAO_FU_LI, 0);
