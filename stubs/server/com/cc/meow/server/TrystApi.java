@@ -101,7 +101,7 @@ class TrystApi {
 				return null;
 			}
 		});
-		// 我的约：男士是他发的约会，女士是她赴约的约会（状态按她自己的进度），都不含已删除的；新的在前
+		// 我的约：男士是他发的约会，女士是她赴约的约会（状态按她自己的进度，可按 status 筛选），都不含已删除的；新的在前
 		server.register("trystApi/myList.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				JSONObject member = call.member();
@@ -126,7 +126,9 @@ class TrystApi {
 						if (r.getString("cancelreason") != null && r.getString("cancelreason").length() > 0) {
 							row.put("cancelreason", r.getString("cancelreason"));
 						}
-						rows.add(row);
+						if (inStatus(call.get("status"), row.getIntValue("status"))) {
+							rows.add(row);
+						}
 					}
 				}
 				return BackendServer.page(rows, call.getInt("pagenum", 1), 10);
@@ -423,6 +425,20 @@ class TrystApi {
 			throw new ApiException("这个约会不能撤销");
 		}
 		return t;
+	}
+
+	/** her list's status filter: 10 under way, 30 in complaint, 40 cancelled, 50 done, 60 failed; none is all */
+	static boolean inStatus(String filter, int status) {
+		if ("10".equals(filter)) {
+			return status < 150 || status == 160;
+		}
+		int[][] only = {{30, 150}, {40, 180}, {50, 170}, {60, 190}};
+		for (int[] f : only) {
+			if (String.valueOf(f[0]).equals(filter)) {
+				return status == f[1];
+			}
+		}
+		return true;
 	}
 
 	/** a date as a woman sees it in her list: her own progress once the sign-in begins */

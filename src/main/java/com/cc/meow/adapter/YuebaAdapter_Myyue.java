@@ -410,11 +410,18 @@ public class YuebaAdapter_Myyue extends AbstractListViewAdapter<Yueba_Myyue> {
 		return convertView;
 	}
 
+	/**
+	 * 状态筛选：空为全部，10 进行中，30 投诉中，40 已撤销，50 已完成，60 失败
+	 */
+	private String statusrule = "";
+
+	public void setStatusrule(String statusrule) {
+		this.statusrule = statusrule;
+	}
+
 	@Override
 	public String getDataUrl() {
-		// There are no format arguments, so this returns the literal unchanged. A '%' added to the
-		// path would be read as a format specifier.
-		return String.format("trystApi/myList.api?");
+		return String.format("trystApi/myList.api?status=%s", statusrule);
 	}
 
 	@Override

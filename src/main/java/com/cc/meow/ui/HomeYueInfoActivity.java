@@ -124,6 +124,7 @@ public class HomeYueInfoActivity extends BannerBaseActivity {
 		tv_yuebeizhu.setText(entity.getSdesc());
 		
 		headLayout.setVisibility(View.VISIBLE);
+		adapter.notifyDataSetChanged();
 	}
 	
 	private BaseAdapter adapter = new BaseAdapter() {

@@ -314,6 +314,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.info_man_guanzhuline:
+		case R.id.info_gril_notconcerned:
 			if(fansstatus>0){
 				if(fansstatus==10)
 					ToFans(1);

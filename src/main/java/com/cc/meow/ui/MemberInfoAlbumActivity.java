@@ -68,9 +68,12 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 				// Page 1 makes onSuccess clear the list, so a refresh replaces the contents
 				// instead of appending.
 				page = 1;
-				// An empty list makes both pulls no-ops, so no request is sent.
+				// An empty list makes both pulls no-ops, so no request is sent; the pull is
+				// finished at once.
 				if(list!=null&&list.size()>0){
 					getData();
+				}else{
+					pullToRefreshLayout1.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			@Override
@@ -86,6 +89,8 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 					}else{
 						getData();   
 					}
+				}else{
+					pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 		}
@@ -115,15 +120,31 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 					itemlist.add(bean);
 				}
 				// pullToRefreshLayout1 stays null until the first pull, so the initial load never
-				// finishes a pull animation.
-				if(itemlist!=null&&itemlist.size()>0&&pullToRefreshLayout1!=null){
-					pullToRefreshLayout1.loadmoreFinish(0);  
+				// finishes a pull animation. An empty page finishes it too.
+				if(pullToRefreshLayout1!=null){
+					if(page==1){
+						pullToRefreshLayout1.refreshFinish(PullToRefreshLayout.SUCCEED);
+					}else{
+						pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+					}
 				}
 				if(page==1){
 					list.clear();
 				}
 				list.addAll(itemlist);
 				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onFailure(String ermsg) {
+				super.onFailure(ermsg);
+				if(pullToRefreshLayout1!=null){
+					if(page==1){
+						pullToRefreshLayout1.refreshFinish(PullToRefreshLayout.FAIL);
+					}else{
+						pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.FAIL);
+					}
+				}
 			}
 		});
 		// The browser receives the whole list and starts at the tapped position, with deletion

@@ -131,6 +131,7 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 				@Override
 				public void onClick(View v) {
 					String type = "2";
+					final FansDateEntity member = dataList.get(position);
 					// type "2" is sent with the member's unionid; only a successful reply removes
 					// the row.
 					String url = String.format("memberApi/saveFans.api?beunionid=%s&type=%s", dataList.get(position).getUnionid(),type);
@@ -139,8 +140,8 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 						public void onSuccess(String data) throws Exception {
 							super.onSuccess(data);
 							// Removing locally drops the member from the screen without reloading
-							// the list.
-							dataList.remove(position);
+							// the list; the member is removed, not the position, which may have moved.
+							dataList.remove(member);
 							mAdpater.notifyDataSetChanged();
 						}
 						@Override

@@ -133,8 +133,6 @@ public class MyFansActivity extends BannerBaseActivity implements
                 holder.heart.setImageResource(R.drawable.twohearth);
                 holder.attion.setText("互相关注");
             }
-            // Final alias so the nested HTTP callback can update this row's views.
-            final ViewHolder H = holder;
             holder.btnGz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,17 +150,14 @@ public class MyFansActivity extends BannerBaseActivity implements
                         @Override
                         public void onSuccess(String data) throws Exception {
                             super.onSuccess(data);
-                            // Flips the cached state and redraws only this row's views without
-                            // notifying the adapter. A non-zero value always becomes 0.
+                            // Flips the cached state and redraws the list, so a row recycled
+                            // meanwhile shows its own fan. A non-zero value always becomes 0.
                             if (dataList.get(position).getIsconcern() == 0) {
                                 dataList.get(position).setIsconcern(1);
-                                H.heart.setImageResource(R.drawable.twohearth);
-                                H.attion.setText("互相关注");
                             } else {
                                 dataList.get(position).setIsconcern(0);
-                                H.heart.setImageResource(R.drawable.dr_heart2);
-                                H.attion.setText("未关注");
                             }
+                            notifyDataSetChanged();
                         }
 
                         @Override

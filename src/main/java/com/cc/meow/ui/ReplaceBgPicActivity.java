@@ -76,10 +76,13 @@ public class ReplaceBgPicActivity extends BaseActivity {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 //查询多媒体数据库
                 Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-                //获得图片路径所在列的索引
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                //获得图片路径所在列的索引；文档、云盘等提供者没有这一列
+                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                cursor.moveToFirst();
+                if (column_index == -1 || !cursor.moveToFirst()) {
+                    ToastUtil.showInfo(this, getResources().getString(R.string.z_miao_pictureno));
+                    return;
+                }
                 //最后根据索引值获取图片路径
                 fileName = cursor.getString(column_index);
                 uploadFile();

@@ -100,6 +100,7 @@ public class YuebaPingjiaShowActivity extends BaseActivity implements RadioGroup
 		contentPane.addView(noneView);
 		((TextView) noneView.findViewById(R.id.tv_nonedes)).setText("");
 
+		final int reqType = type;
 		String url = String.format("evaluateApi/list.api?trystid=%s&type=%d", trystid, type);
 		HttpManager.get(url, new BaseSimpleHttp(this, true, false) {
 			@Override
@@ -108,12 +109,16 @@ public class YuebaPingjiaShowActivity extends BaseActivity implements RadioGroup
 				// 网络获取后显示
 				data = JSONObject.parseObject(result, PingjiaShow.class);
 
-				// The view is chosen by the type at the moment the response arrives.
+				// The view is chosen by the type the request was made for. A reply for a tab that
+				// is no longer shown, or for a view already filled, is dropped.
 				View v = null;
-				if (type == 10) {
+				if (reqType == 10) {
 					v = myView;
 				} else {
 					v = hisView;
+				}
+				if (reqType != type || "1".equals(v.getTag())) {
+					return;
 				}
 
 				showData(v, data);

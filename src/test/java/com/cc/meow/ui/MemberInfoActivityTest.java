@@ -119,30 +119,45 @@ public class MemberInfoActivityTest extends AppTest {
 				return grid.getAdapter().getCount() == 12;
 			}
 		});
-		pullUp(album.findViewById(R.id.refresh_view));
+		pull(album.findViewById(R.id.refresh_view), true);
 		waitFor("第二页", new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter().getCount() == 14;
 			}
 		});
-		pullUp(album.findViewById(R.id.refresh_view));
+		pull(album.findViewById(R.id.refresh_view), true);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
 		grid.performItemClick(grid.getChildAt(13), 13, 13);
 		Intent browse = waitForStart(ImageBrowserActivity.class);
 		assertEquals(13, browse.getIntExtra(ImageBrowserActivity.ITEN_KEY_CPAGE, -1));
 		assertEquals(14, browse.getParcelableArrayListExtra(ImageBrowserActivity.ITEN_KEY_IMGS).size());
+
+		// 照片都删了：下拉刷新得到空页，刷新收起；空相册再下拉也收起
+		server.store.images.clear();
+		final ViewGroup refresh = (ViewGroup) album.findViewById(R.id.refresh_view);
+		for (int i = 0; i < 2; i++) {
+			pull(refresh, false);
+			waitFor("刷新收起", new Callable<Boolean>() {
+				public Boolean call() {
+					shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+					return grid.getAdapter().getCount() == 0 && "下拉刷新".equals(((TextView) refresh.getChildAt(1)).getText().toString());
+				}
+			});
+		}
 	}
 
-	private void pullUp(View layout) throws Exception {
+	/** 手指在 layout 上上拉（up）或下拉 */
+	private void pull(View layout, boolean up) throws Exception {
 		// 上一次加载的提示收起之后才能再拉
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 350; y >= 100; y -= 50) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		int from = up ? 400 : 100, step = up ? -50 : 50;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 6; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, from + step * i, 0));
 		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, from + step * 6, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 

@@ -244,6 +244,14 @@ public class MiaoFragmentTest extends AppTest {
 		String first = a.getString("imagecover");
 		assertTrue(first, first.contains("/upload/lower-member/"));
 
+		// 更换背景：从没有文件路径的提供者选图，换不成，页面还在
+		ReplaceBgPicActivity cloud = open(ReplaceBgPicActivity.class, null);
+		cloud.findViewById(R.id.btn_pick_photo).performClick();
+		shadowOf(cloud).receiveResult(shadowOf(cloud).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://com.example.cloud/photo/1")));
+		assertEquals(cloud.getString(R.string.z_miao_pictureno), ShadowToast.getTextOfLatestToast());
+		assertTrue(!cloud.isFinishing());
+
 		// 更换背景：拍照交回缩略图
 		final ReplaceBgPicActivity bg = open(ReplaceBgPicActivity.class, null);
 		bg.findViewById(R.id.btn_take_photo).performClick();

@@ -183,6 +183,16 @@ public class PingjiaTest extends AppTest {
 		assertEquals("匿名", ((TextView) pane.findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("温柔", tags(pane));
 
+		// 第一页还没回来就换到 Ta的评价：两个回复都到后，只显示 Ta 的
+		YuebaPingjiaShowActivity quick = org.robolectric.Robolectric.buildActivity(YuebaPingjiaShowActivity.class, intent).create().get();
+		final ViewGroup quickPane = (ViewGroup) quick.findViewById(R.id.pane_content);
+		quick.findViewById(R.id.radio_his).performClick();
+		waitFor("Ta的评价", () -> quickPane.findViewById(R.id.tag_pane) != null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("匿名", ((TextView) quickPane.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("温柔", tags(quickPane));
+
 		// 他：我评价Ta，Ta评价我
 		login(man);
 		intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class);

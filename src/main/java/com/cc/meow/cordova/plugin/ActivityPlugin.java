@@ -67,6 +67,7 @@ public class ActivityPlugin extends CordovaPlugin {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LOG.e(TAG, "Error starting activity %s", args.getString(0));
+			throw new JSONException("Error starting activity " + args.getString(0));
 		}
 
 	}

@@ -72,6 +72,8 @@ public class MemberPlugin extends CordovaPlugin {
 
 				r = new PluginResult(PluginResult.Status.OK, "");
 
+			} else {
+				return false;
 			}
 			
 

@@ -748,13 +748,15 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only the position and label change here. The list is not reloaded.
+				// The picked status goes to the adapter and the list reloads with it.
 				top_list = position;
+				myyueAdapter.setStatusrule(list_top_pop_flage[position]);
 				if (position == 0) {
 					tryst_classification.setText("筛选");
 				} else {
 					tryst_classification.setText(list_top_pop[position]);
 				}
+				initData();
 				mPopupWindow.dismiss();
 			}
 		});

@@ -205,6 +205,16 @@ public class TrystTabTest extends AppTest {
 		View first = row(waitForText(tab, R.id.tv_address_f, "海底捞"));
 		assertEquals("1", ((TextView) first.findViewById(R.id.tv_yifuyue_f)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.btn_chexiao_f).getVisibility());
+
+		// 筛选：已完成的没有这个约会，进行中的有
+		main.findViewById(R.id.tryst_classification).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_list_top)).performItemClick(null, 4, 4);
+		waitForText(tab, R.id.tv_nonedes, main.getString(R.string.none_des_yueba_myyue));
+		main.findViewById(R.id.tryst_classification).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_list_top)).performItemClick(null, 1, 1);
+		waitForText(tab, R.id.tv_address_f, "海底捞");
 	}
 
 	@Test
