@@ -126,7 +126,8 @@ public abstract class AbstractListViewAdapter<T> extends BaseAdapter implements 
 					}
 				}else if (obj instanceof JSONArray) {
 					List<T> tList = JSONObject.parseArray(data, getDataClass());
-					if(pageNum ==1){
+					// pageNum still counts the pages before this one, so 0 is the first page.
+					if(pageNum ==0){
 						dataList.clear();
 					}
 					dataList.addAll(tList);

@@ -111,8 +111,8 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
                 hoView.tv_yuetime_daojishi.setTag(task);
                 task.tv = hoView.tv_yuetime_daojishi;
                 // A single Timer thread drives every row countdown, firing each task once every pv
-                // ms.
-                timer.scheduleAtFixedRate(task, 0, task.pv);
+                // ms. The first tick comes after pv ms, since the bind below paints at once.
+                timer.scheduleAtFixedRate(task, task.pv, task.pv);
             }
             MyTimerTask task = (MyTimerTask) hoView.tv_yuetime_daojishi.getTag();
             // ms is set after scheduling. This still works because the text update is posted to

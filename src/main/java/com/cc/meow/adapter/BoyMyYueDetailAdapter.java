@@ -88,7 +88,9 @@ public class BoyMyYueDetailAdapter extends BaseAdapter {
 
 		// Status codes run from 110 to 190 in steps of 10. Any other value matches no case and
 		// leaves the message text and color as they were. Only 120, 130 and 140 show the
-		// customer-service bar and attach the call listener.
+		// customer-service bar and attach the call listener; a recycled row loses both first.
+		hoView.relayout_kefu.setVisibility(View.GONE);
+		hoView.relayout_kefu.setOnClickListener(null);
 		switch (status) {
 		case 110:
 			hoView.tv_message.setText("邀约中");

@@ -30,7 +30,8 @@ public class BoyMyueZhongDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.list.size();
+		// Other than type "20", at most four slots: three avatars and the ellipsis.
+		return !"20".equals(type) && list.size() > 4 ? 4 : this.list.size();
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import com.selectimg.logic.ImgFileListActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -387,7 +388,7 @@ public class BoyYuebaPingjiaAdapter extends BaseAdapter {
                 final Dialog dialog = DialogUtils.showLoading(activity);
                 // Each callback adds one entry, true or false. The polling thread finishes once
                 // there are as many entries as rows.
-                final List<Boolean> sucList = new ArrayList<>();
+                final List<Boolean> sucList = Collections.synchronizedList(new ArrayList<Boolean>());
                 for (int i = 0; i < list.size(); i++) {
                     String ids = "";
                     final int rowIndex = i;
@@ -475,14 +476,13 @@ public class BoyYuebaPingjiaAdapter extends BaseAdapter {
 
 
     /**
-     * With no photos, this shows success and finishes the activity right away. Otherwise each path
-     * is uploaded as "file" with evaluateid on a new thread, and the results are not collected.
+     * With no photos there is nothing to upload; the polling thread finishes the activity once
+     * every row has answered. Otherwise each path is uploaded as "file" with evaluateid on a new
+     * thread, and the results are not collected.
      */
     private void muiltUploadPic(final String id, final List<String> imageList) {
         if (imageList == null || imageList.size() == 0) {
-            Toast.makeText(activity, "评价成功", Toast.LENGTH_LONG).show();
-            activity.setResult(Activity.RESULT_OK);
-            activity.finish();
+            return;
         } else {
             new Thread(new Runnable() {
                 @Override

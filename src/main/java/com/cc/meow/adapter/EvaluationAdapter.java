@@ -96,9 +96,12 @@ public class EvaluationAdapter extends BaseAdapter {
         hoView.btn_addtag.setOnClickListener(new MyOnclick(parent,hoView));
         // 上传图片
         adapter=new GridViewAdapter();
-        // One entry per getView call. MyOnItemClick and onActivityResult look these lists up by
-        // row position.
-        adapterlist.add(adapter);
+        // One entry per row, replaced when the row is drawn again. MyOnItemClick and
+        // onActivityResult look these lists up by row position.
+        while (adapterlist.size() <= position) {
+            adapterlist.add(null);
+        }
+        adapterlist.set(position, adapter);
         hoView.x_gridview2.setAdapter(adapter);
         // ColorDrawable(0) is fully transparent, so a pressed grid cell shows no highlight.
         hoView.x_gridview2.setSelector(new ColorDrawable(0));
@@ -109,7 +112,7 @@ public class EvaluationAdapter extends BaseAdapter {
 
     /**
      * Children of pane must be ImageViews. Tapping child i shows star1 on children 0 to i and
-     * star2 on the rest, then records i in pingfen[index].
+     * star2 on the rest, then records i + 1 (the stars shown) in pingfen[index].
      */
     private void setStarClick(final ViewGroup pane, final int index) {
         for (int i = 0; i < pane.getChildCount(); i++) {
@@ -117,7 +120,7 @@ public class EvaluationAdapter extends BaseAdapter {
             pane.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pingfen[index] = finalindex;
+                    pingfen[index] = finalindex + 1;
                     for (int i = 0; i < pane.getChildCount(); i++) {
                         if (i <= finalindex) {
                             ((ImageView) pane.getChildAt(i)).setImageResource(R.drawable.star1);
@@ -311,9 +314,11 @@ public class EvaluationAdapter extends BaseAdapter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Any other result leaves the images unchanged.
         if (resultCode == -1) {
-            imgurls.clear();
-            imageList = data.getStringArrayListExtra("files");
-            imgurls.add(imageList);
+            // One list per row: the picked files go to the row of the request code.
+            while (imgurls.size() <= requestCode) {
+                imgurls.add(null);
+            }
+            imgurls.set(requestCode, data.getStringArrayListExtra("files"));
             imageList = imgurls.get(requestCode);
             adapterlist.get(requestCode).notifyDataSetChanged();
         }

@@ -24,6 +24,8 @@ public abstract class HomeAdapter<T> extends PagerAdapter {
     protected int pageNum = 0;
     protected int totalPage = 1;
     private boolean isLoading = false;
+    /** flush 一次加一，之前发出的请求回来时作废 */
+    private int loadSeq = 0;
 
     public void loadData(Context c, CallBack cb) {
         // Resetting to 0 makes the next request ask for page 1. If data is already present, cb
@@ -38,10 +40,14 @@ public abstract class HomeAdapter<T> extends PagerAdapter {
     }
 
     public void flush(Context c) {
-        // dataList must be non-null here, since clear() on null throws. Setting it to null makes
-        // getCount 0 until the reload arrives.
-        dataList.clear();
+        // dataList is null before the first page has arrived. Setting it to null makes getCount 0
+        // until the reload arrives; a request still in flight is dropped.
+        if (dataList != null) {
+            dataList.clear();
+        }
         dataList = null;
+        loadSeq++;
+        isLoading = false;
         loadData(c, null);
     }
 
@@ -51,11 +57,15 @@ public abstract class HomeAdapter<T> extends PagerAdapter {
         // "&pagenum=1".
         if (pageNum < totalPage && !isLoading) {
             isLoading = true;
+            final int seq = loadSeq;
             String url = getDataUrl() + "&pagenum=" + (pageNum + 1);
             HttpManager.get(url, new BaseSimpleHttp(c, isDlg, false) {
                 @Override
                 public void onSuccess(String data) throws Exception {
                     super.onSuccess(data);
+                    if (seq != loadSeq) {
+                        return;
+                    }
                     isLoading = false;
                     JSONObject json = null;
                     try {
@@ -99,6 +109,9 @@ public abstract class HomeAdapter<T> extends PagerAdapter {
                 @Override
                 public void onFailure(String ermsg) {
                     super.onFailure(ermsg);
+                    if (seq != loadSeq) {
+                        return;
+                    }
                     isLoading = false;
                     if (cb != null) cb.onError(ermsg);
                 }

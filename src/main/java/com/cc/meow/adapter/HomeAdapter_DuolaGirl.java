@@ -64,25 +64,25 @@ public class HomeAdapter_DuolaGirl extends HomeAdapter<MiaoDuolaGirl> {
 
 		ViewGroup pingfen1 = (ViewGroup) holder.itemView
 				.findViewById(R.id.pingfen_yanzhi);
-		// Fills the first getAvgcond1() stars. The value must not exceed the group's child count,
-		// or getChildAt returns null and the call on it throws.
-		for (int i = 0; i < duola.getAvgcond1(); i++) {
+		// Fills the first getAvgcond1() stars and empties the rest, so a rebound row loses the
+		// stars of its earlier item.
+		for (int i = 0; i < pingfen1.getChildCount(); i++) {
 			((ImageView) pingfen1.getChildAt(i))
-					.setImageResource(R.drawable.star1);
+					.setImageResource(i < duola.getAvgcond1() ? R.drawable.star1 : R.drawable.star2);
 		}
 
 		ViewGroup pingfen2 = (ViewGroup) holder.itemView
 				.findViewById(R.id.pingfen_mengzhi);
-		for (int i = 0; i < duola.getAvgcond2(); i++) {
+		for (int i = 0; i < pingfen2.getChildCount(); i++) {
 			((ImageView) pingfen2.getChildAt(i))
-					.setImageResource(R.drawable.star1);
+					.setImageResource(i < duola.getAvgcond2() ? R.drawable.star1 : R.drawable.star2);
 		}
 
 		ViewGroup pingfen3 = (ViewGroup) holder.itemView
 				.findViewById(R.id.pingfen_changliaozhi);
-		for (int i = 0; i < duola.getAvgcond3(); i++) {
+		for (int i = 0; i < pingfen3.getChildCount(); i++) {
 			((ImageView) pingfen3.getChildAt(i))
-					.setImageResource(R.drawable.star1);
+					.setImageResource(i < duola.getAvgcond3() ? R.drawable.star1 : R.drawable.star2);
 		}
 
 		// Set last, so an exception above leaves the holder unmarked and the next bind tries

@@ -151,6 +151,8 @@ public class HomeAdapter_Fuli extends HomeAdapter<MiaoFuli> {
 						.findViewById(R.id.img_level);
 				lvImg.setImageResource(res[i]);
 				lvImg.setVisibility(View.VISIBLE);
+			} else {
+				holder.itemView.findViewById(R.id.img_level).setVisibility(View.GONE);
 			}
 
 			((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(data

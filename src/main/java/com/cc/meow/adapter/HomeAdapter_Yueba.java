@@ -93,18 +93,18 @@ public class HomeAdapter_Yueba extends HomeAdapter<MiaoYueba> {
 		
 		ViewGroup pingfenf = (ViewGroup) holder.itemView
 				.findViewById(R.id.pingfen_f);
-		// The score is rounded to whole stars, e.g. 3.5 gives 4 and 3.4 gives 3. The result must
-		// not exceed the group's child count, or getChildAt returns null.
-		for (int i = 0; i < Math.round(data.getFscore()); i++) {
+		// The score is rounded to whole stars, e.g. 3.5 gives 4 and 3.4 gives 3; the stars past it
+		// are emptied.
+		for (int i = 0; i < pingfenf.getChildCount(); i++) {
 			((ImageView) pingfenf.getChildAt(i))
-					.setImageResource(R.drawable.star1);
+					.setImageResource(i < Math.round(data.getFscore()) ? R.drawable.star1 : R.drawable.star2);
 		}
 		
 		ViewGroup pingfent = (ViewGroup) holder.itemView
 				.findViewById(R.id.pingfen_t);
-		for (int i = 0; i < Math.round(data.getTscore()); i++) {
+		for (int i = 0; i < pingfent.getChildCount(); i++) {
 			((ImageView) pingfent.getChildAt(i))
-					.setImageResource(R.drawable.star1);
+					.setImageResource(i < Math.round(data.getTscore()) ? R.drawable.star1 : R.drawable.star2);
 		}
 		
 		// Set only after every view is filled.

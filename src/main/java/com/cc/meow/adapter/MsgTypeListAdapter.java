@@ -71,6 +71,8 @@ public class MsgTypeListAdapter extends BaseAdapter {
         if (msgEntity.getMessagecount() >= 1) {
             hoView.framelayout_msg_num.setVisibility(View.VISIBLE);
             hoView.msg_type_num.setText(msgEntity.getMessagecount() + "");
+        } else {
+            hoView.framelayout_msg_num.setVisibility(View.GONE);
         }
         // The content line is set only when the content is neither null nor empty, as
         // TextUtils.isEmpty checks.
@@ -78,6 +80,8 @@ public class MsgTypeListAdapter extends BaseAdapter {
             hoView.msg_type_context.setVisibility(View.VISIBLE);
             hoView.msg_type_context.setText(msgEntity.getContent());
 
+        } else {
+            hoView.msg_type_context.setVisibility(View.GONE);
         }
 
         return view;

@@ -53,21 +53,21 @@ public class YueMiaoAdapter extends AbstractListViewAdapter<DaRenData_lift> {
 
 	@Override
 	public String getDataUrl() {
-		// Only the nickname is URL-encoded. The other filters are appended as they are, and any
-		// left null are omitted.
+		// The city and every filter are URL-encoded; filters left null are omitted.
 		String url = "memberApi/miao.api?latitude="
 				+ MeowApplication.latitude + "&longitude="
-				+ MeowApplication.longitude+"&type=10&city="+MeowApplication.city;
-		if (eatTime!=null)
-			url+="&eatlable="+eatTime;
-		if (shangquan!=null)
-			url+="&districtlable="+shangquan;
-		if (nickname!=null)
-			try {
+				+ MeowApplication.longitude+"&type=10&city=";
+		try {
+			url+=URLEncoder.encode(String.valueOf(MeowApplication.city),"utf-8");
+			if (eatTime!=null)
+				url+="&eatlable="+URLEncoder.encode(eatTime,"utf-8");
+			if (shangquan!=null)
+				url+="&districtlable="+URLEncoder.encode(shangquan,"utf-8");
+			if (nickname!=null)
 				url+="&nickname="+URLEncoder.encode(nickname,"utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return url;
 	}
 

@@ -404,6 +404,8 @@ public class YuebaAdapter_Myyue extends AbstractListViewAdapter<Yueba_Myyue> {
 			Integer rid = statusIcons.get(data.getStatus() + "a");
 			if (rid != null) {
 				convertView.findViewById(R.id.icon_state).setBackgroundResource(rid);
+			} else {
+				convertView.findViewById(R.id.icon_state).setBackgroundResource(0);
 			}
 
 		}

@@ -222,6 +222,13 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 		}
 	}
 
+	/**
+	 * 页面销毁时停掉倒计时的 Timer
+	 */
+	public void release() {
+		timer.cancel();
+	}
+
 	@Override
 	protected void finalize() throws Throwable {
 		// The Timer thread stops only when the adapter is garbage collected.

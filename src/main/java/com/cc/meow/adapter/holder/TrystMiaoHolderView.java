@@ -90,9 +90,10 @@ public class TrystMiaoHolderView extends BaseViewHolder<TrystMiaoEntity>
             default:
                 break;
         }
-        // If this changes the checked state, onCheckedChanged runs and can send a saveFans request
-        // during binding.
+        // The listener is taken off while binding, so no saveFans request goes out without a tap.
+        cb_isfans.setOnCheckedChangeListener(null);
         cb_isfans.setChecked(trystMiaoEntity.getIsfans() == 0 ? false : true);
+        cb_isfans.setOnCheckedChangeListener(this);
         tv_count1.setText(context.getString(R.string.dr_content1,
                 trystMiaoEntity.getAvgscore()));
         tv_count2.setText(twoText);

@@ -599,6 +599,9 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		Log.d("fff", "onDestroy");
+		if (yuewoAdapter != null) {
+			yuewoAdapter.release();
+		}
 		// Any exception from unregistering is swallowed so that super.onDestroy() still runs.
 		try {
 			getActivity().unregisterReceiver(flushReceiver);

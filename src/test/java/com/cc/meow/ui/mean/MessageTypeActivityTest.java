@@ -72,6 +72,8 @@ public class MessageTypeActivityTest extends AppTest {
 		list = openTypes();
 		assertEquals("1", text(list.getChildAt(0), R.id.msg_type_num));
 		assertEquals("", text(list.getChildAt(1), R.id.msg_type_num));
+		// 有未读的约会行拿去显示已读完的系统：角标收起
+		assertEquals(View.GONE, list.getAdapter().getView(1, list.getChildAt(0), list).findViewById(R.id.framelayout_msg_num).getVisibility());
 
 		// 旧的消息中心 Mean_MC（没有入口）：同样两类，点一类进 Mean_MC_Dateils，标题是类型名
 		final ListView old = (ListView) open(Mean_MC.class, null).findViewById(R.id.mclistview);
