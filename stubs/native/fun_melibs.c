@@ -2,7 +2,7 @@
  * Stand-in for libfun_melibs, the native library that com.tornedex.meowutil.JniUtils loads.
  * zmTosn(value, context) answers a keyed digest of value: the MD5 hex of value plus a key,
  * computed through java.security.MessageDigest. The backend stand-in (stubs/server) checks
- * mio_sign and makes the verify-code secret with the same call.
+ * mio_sign with the same call.
  */
 #include <jni.h>
 #include <stdio.h>

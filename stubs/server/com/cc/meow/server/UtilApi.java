@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.server.BackendServer.Api;
 import com.cc.meow.server.BackendServer.ApiException;
 import com.cc.meow.server.BackendServer.Call;
-import com.tornedex.meowutil.JniUtils;
 
 import java.util.Random;
 
@@ -20,14 +19,15 @@ class UtilApi {
 	private static final Random random = new Random();
 
 	static void register(BackendServer server) {
-		// 验证码：生成 4 位数字并记下，日志里打印（代替短信），回答 zmTosn(tel+code)
+		// 验证码：生成 4 位数字并记下，日志里打印（代替短信），回答发往的号码
 		server.register("utilApi/telVerifyCode.api", new Api() {
 			public Object answer(Call call) throws ApiException {
 				String tel = call.need("tel");
 				String code = String.format("%04d", random.nextInt(10000));
 				call.store.codes.put(tel + "/" + call.get("usetype"), code);
 				System.out.println("[SMS] " + tel + " 验证码 " + code + ("2".equals(call.get("type")) ? " (语音)" : ""));
-				return JniUtils.zmTosn(tel + code, null);
+				// 应答发出验证码的号码；验证码不回给应用，登录、改手机时由后台核对
+				return tel;
 			}
 		});
 		// 登录：type 10 手机号 + 验证码，20 微信，30 新浪，40 QQ（thirdstr 为第三方资料 JSON）

@@ -32,7 +32,6 @@ import com.cc.meow.utils.SharedPreferencesUtils;
 import com.cc.meow.utils.StringUtil;
 import com.cc.meow.utils.ToastUtil;
 import com.cc.meow.utils.VerifyUtil;
-import com.tornedex.meowutil.JniUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -69,7 +68,7 @@ public class LoginActivity extends BannerBaseActivity implements
     // QQ登录
     @ViewInject(R.id.qq_login)
     View qqBT;
-    private String verifyCodeSecret = "";// 验证码MD5加密Secret
+    private String verifyCodeSecret = "";// 获取验证码时后台的应答，非空表示验证码已发出（验证码由后台在登录时核对）
     private loginHader loghander;
     private int type = -1;
 
@@ -170,9 +169,7 @@ public class LoginActivity extends BannerBaseActivity implements
 
                         ToastUtil.showInfo(LoginActivity.this, R.string.z_login_phone_number);
                     } else {
-                        String md5Str = tel + verifyCode;
-                        String _verifyCodeSecret = JniUtils.zmTosn(md5Str, this);
-                        if (!StringUtil.isNulls(verifyCodeSecret) && verifyCodeSecret.equals(_verifyCodeSecret)) {
+                        if (!StringUtil.isNulls(verifyCodeSecret)) {
                             DialogUtils.showLoading(context);
                             LoginUtil.loginFirst(LoginActivity.this, 10, tel, verifyCode);
                             ToastUtil.showInfo(LoginActivity.this, R.string.z_login_logining);

@@ -123,6 +123,10 @@ public class PingjiaTest extends AppTest {
 		login(man);
 		intent = new Intent(RuntimeEnvironment.getApplication(), BoyYuebaPingjiaActivity.class);
 		intent.putExtra("entity", JSONObject.parseObject(tryst.toJSONString(), BoyMyYueEntity.class));
+		// 名单还没到就点提交：请稍后再试
+		BoyYuebaPingjiaActivity early = org.robolectric.Robolectric.buildActivity(BoyYuebaPingjiaActivity.class, intent).create().get();
+		early.findViewById(R.id.but_tijiao).performClick();
+		assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
 		BoyYuebaPingjiaActivity boy = open(BoyYuebaPingjiaActivity.class, intent);
 		final ListView list = (ListView) boy.findViewById(R.id.listview_mypingjia);
 		waitFor("待评价的喵", () -> list.getAdapter().getCount() == 2);

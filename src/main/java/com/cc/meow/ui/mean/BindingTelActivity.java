@@ -21,7 +21,6 @@ import com.cc.meow.utils.IntentUtils;
 import com.cc.meow.utils.StringUtil;
 import com.cc.meow.utils.ToastUtil;
 import com.cc.meow.utils.VerifyUtil;
-import com.tornedex.meowutil.JniUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -67,6 +66,7 @@ public class BindingTelActivity extends BannerBaseActivity implements View.OnCli
 			case 2:
 				verCodeBT.setText("重新获取");
 				verCodeBT.setClickable(true);
+				yuyinyanzheng.setClickable(true);
 				verCodeBT.setTextColor(getResources().getColor(R.color.txt_color_07));
 				verCodeBT.setBackgroundDrawable(getResources().getDrawable(R.drawable.phone_code_fillet_drawable_1));
 				break;
@@ -151,10 +151,8 @@ public class BindingTelActivity extends BannerBaseActivity implements View.OnCli
 			return ;
 		}
 		
-		String md5Str = new StringBuilder(strPhone).append(verifyCode).toString();
-		String coding = JniUtils.zmTosn(md5Str, this);
-		//验证
-		if(!coding.equals(data1)){
+		//验证：验证码由后台在修改时核对，这里只看验证码是否已发出
+		if(data1 == null){
 			ToastUtil.showInfo(this, "无效验证码");
 			return ;
 		}
@@ -198,6 +196,7 @@ public class BindingTelActivity extends BannerBaseActivity implements View.OnCli
 				if (data != null) {
 					data1 = data;
 					verCodeBT.setClickable(false);
+					yuyinyanzheng.setClickable(false);
 					verCodeBT.setTextColor(getResources().getColor(R.color.txt_color_07));
 					verCodeBT.setBackgroundDrawable(getResources().getDrawable(R.drawable.phone_code_fillet_drawable_2));
 					new Thread() {

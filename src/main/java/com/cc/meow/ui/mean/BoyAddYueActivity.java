@@ -71,7 +71,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
     private long minMiaoliang;
     private String trystid;
     private List<DaRenData_lift> dataList;
-    private List<DaRenData_lift> selectedList;
+    private List<DaRenData_lift> selectedList = new ArrayList<DaRenData_lift>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
                             addHeadImg(selectsPane, entity, false, false);
                         }
 
-                        // selectedList exists only after a successful load.
+                        // A successful load starts the selection anew.
                         selectedList = new ArrayList<DaRenData_lift>();
                     }
                 } else {

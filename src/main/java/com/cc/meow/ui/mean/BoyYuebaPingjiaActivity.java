@@ -21,6 +21,7 @@ import com.cc.meow.entity.BoyMyYueDetailEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BaseActivity;
+import com.cc.meow.utils.ToastUtil;
 import com.cc.meow.utils.OtherUtils;
 
 import java.util.List;
@@ -133,11 +134,15 @@ public class BoyYuebaPingjiaActivity extends BaseActivity implements
 	
 	/**
 	 * The first argument is 0 for a normal submit and 1 for anonymous. mypingjiaaAdapter exists
-	 * only after loadData has succeeded.
+	 * only after loadData has succeeded; before that a tap only asks to wait.
 	 */
 	private View.OnClickListener l = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (mypingjiaaAdapter == null) {
+				ToastUtil.showInfo(BoyYuebaPingjiaActivity.this, "请稍后再试");
+				return;
+			}
 			switch (view.getId()) {
 			case R.id.but_tijiao://提交
 				mypingjiaaAdapter.submitPingjia(0,entity.getPkid()+"");

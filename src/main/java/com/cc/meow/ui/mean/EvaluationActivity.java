@@ -162,9 +162,11 @@ public class EvaluationActivity extends BaseActivity implements CompoundButton.O
 				}else{
 					herPingjiaList=data.getEvaluatelist();
 				}
-				// Whatever reply arrives last is the one displayed.
-				myAdapter.list = data.getEvaluatelist();
-				myAdapter.notifyDataSetChanged();
+				// Only the reply for the tab shown now is displayed.
+				if (type == EvaluationActivity.this.type) {
+					myAdapter.list = data.getEvaluatelist();
+					myAdapter.notifyDataSetChanged();
+				}
 			}
 			@Override
 			public void onFailure(String ermsg) {
@@ -257,11 +259,13 @@ public class EvaluationActivity extends BaseActivity implements CompoundButton.O
 			setTagPane(hoView.wwvTag, entity.getLablevalue().split(","));
 			
 			// Posting this delays the image pane until after layout, because addImgPane sizes the
-			// images from wwv.getWidth(), which is 0 before layout.
+			// images from wwv.getWidth(), which is 0 before layout. The images are taken now, so
+			// a list swapped in meanwhile does not change them.
+			final ImageEntity[] images = entity.getImagelist();
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
-					addImgPane(hoView.imgTag, list[position].getImagelist());
+					addImgPane(hoView.imgTag, images);
 				}
 			});
 			return convertView;

@@ -11,6 +11,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.AbstractListViewAdapter;
 import com.cc.meow.adapter.Help2Adapter;
 import com.cc.meow.ui.BannerBaseActivity;
+import com.cc.meow.utils.ToastUtil;
 import com.cc.meow.view.listview.CustomListView;
 
 import org.json.JSONArray;
@@ -76,6 +77,7 @@ public class Help2 extends BannerBaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showInfo(getActivity(), "数据异常");
 				}
 				
 			}

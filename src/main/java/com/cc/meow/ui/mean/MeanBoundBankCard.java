@@ -60,9 +60,11 @@ public class MeanBoundBankCard extends BannerBaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
-				// Any edit resets the label, so a bank found for an earlier number is no longer
-				// shown.
+				// Any edit resets the label and the looked-up bank, so a bank found for an earlier
+				// number is neither shown nor bound.
 				xianshi.setText("点击获取银行卡");
+				bankname = null;
+				banknum = null;
 				onTextLength = s.length();
 				buffer.append(s.toString());
 				// No reformat happens if the length is unchanged or the text has at most 3 chars.
@@ -229,13 +231,15 @@ public class MeanBoundBankCard extends BannerBaseActivity implements
 			@Override
 			public void onSuccess(String data) throws Exception {
 				super.onSuccess(data);
-				// BankCardManagementActivity is told through its handler (mark = 1) before this
-				// screen closes.
+				// BankCardManagementActivity, once opened, is told through its handler (mark = 1)
+				// before this screen closes.
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putInt("mark", 1);
 				msg.setData(b);
-				BankCardManagementActivity.ManageMentCardHandler.sendMessage(msg);
+				if (BankCardManagementActivity.ManageMentCardHandler != null) {
+					BankCardManagementActivity.ManageMentCardHandler.sendMessage(msg);
+				}
 				ToastUtil.showInfo(MeanBoundBankCard.this,
 						R.string.z_bangding_success);
 

@@ -42,6 +42,13 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 		listview.setAdapter(adapter);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从绑卡页回来，重新取卡列表
+		initdata();
+	}
+
 	private void initdata() {
 		HttpManager.get(String.format("bankCardApi/list.api?pagenum=%d", 1),
 				new BaseSimpleHttp(getActivity(), true, true) {

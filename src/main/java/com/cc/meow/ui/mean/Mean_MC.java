@@ -51,6 +51,7 @@ public class Mean_MC extends BannerBaseActivity {
                 TextView text = (TextView) arg1.findViewById(R.id.times);
                 Bundle bundle = new Bundle();
                 bundle.putString("meassage", text.getText().toString());
+                bundle.putInt("type", ((MsgTypeEntity) arg0.getItemAtPosition(arg2)).getType());
                 IntentUtils.goTo(getActivity(), Mean_MC_Dateils.class,bundle);
             }
 

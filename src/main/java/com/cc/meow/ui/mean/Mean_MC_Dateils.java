@@ -51,13 +51,14 @@ public class Mean_MC_Dateils extends BannerBaseActivity{
      * 初始化消息详情列表数据
      */
     public void initdata(){
-        String url = String.format("utilApi/messageListByType.api?pagenum=%d&type=%d",1,10);
+        String url = String.format("utilApi/messageListByType.api?pagenum=%d&type=%d",1,getIntent().getExtras().getInt("type"));
         HttpManager.get(url,new BaseSimpleHttp(getActivity(),false,false){
         @Override
                 public void onSuccess(String data) throws Exception {
                     super.onSuccess(data);
                     JSONObject json = JSONObject.parseObject(data);
                     list = JSONArray.parseArray(json.getString("data"),MsgListByTypeEntity.class);
+                    adapter.notifyDataSetChanged();
                 }
             });
         }

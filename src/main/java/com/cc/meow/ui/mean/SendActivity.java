@@ -388,7 +388,8 @@ public class SendActivity extends BannerBaseActivity {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		for (int i = 0; i < selectTagList.size(); i++) {
+		// No tags when the dictionary table is not there yet or the query failed.
+		for (int i = 0; selectTagList != null && i < selectTagList.size(); i++) {
 			final BasicsDataEntity te = (BasicsDataEntity) selectTagList.get(i);
 			TextView tagtv = (TextView) LayoutInflater.from(context).inflate(
 					R.layout.tag_info_layout, null);

@@ -252,6 +252,10 @@ public class WithdrawActivity extends BannerBaseActivity implements
 		mark = 2;
 		flage = -1;
 		Consumption = 0;
+		// Without a chosen item confirm is off again, as when the screen opened.
+		adpater.notifyDataSetChanged();
+		withdraw_confirm.setEnabled(false);
+		withdraw_confirm.setBackgroundColor(getResources().getColor(R.color.btn_color_border_04));
 		super.onStop();
 	}
 
@@ -274,6 +278,7 @@ public class WithdrawActivity extends BannerBaseActivity implements
 				// Only the first card of page 1 is shown and used for withdrawal.
 				if (tList.size() > 0) {
 					withdraw_card.setVisibility(View.VISIBLE);
+					withdraw_addcard.setVisibility(View.GONE);
 					imgurl = tList.get(0).getBanklogo();
 					cardname = tList.get(0).getAccountname();
 					cardNumber = tList.get(0).getAccountcode();
@@ -286,6 +291,7 @@ public class WithdrawActivity extends BannerBaseActivity implements
 							withdraw_cardimg, imgurl);
 				} else {
 					withdraw_addcard.setVisibility(View.VISIBLE);
+					withdraw_card.setVisibility(View.GONE);
 				}
 			}
 

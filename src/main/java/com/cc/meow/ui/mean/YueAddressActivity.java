@@ -82,9 +82,8 @@ public class YueAddressActivity extends BaseActivity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// 这个方法，首先判断，键盘是否处于打开状态
 			boolean isOpen = imm.isActive(nincheng_layout_et);
-			// count is 0 for any deletion, not only when the field becomes empty. Each deletion
-			// while the keyboard is active drops the keyword and reloads.
-			if (isOpen && count == 0) {
+			// Only emptying the field while the keyboard is active drops the keyword and reloads.
+			if (isOpen && s.length() == 0) {
 				// 隐藏键盘
 				imm.hideSoftInputFromWindow(
 						nincheng_layout_et.getWindowToken(), 0);
@@ -453,12 +452,13 @@ public class YueAddressActivity extends BaseActivity implements
 
 		@Override
 		public String getDataUrl() {
-			// Filters are appended as-is and only when non-null. For example, keyword "abc" plus a
-			// region gives "utilApi/restaurant.api?city=<city>&keyword=abc&region=<storevalue>".
+			// Filters are appended only when non-null; the city and the typed keyword are
+			// URL-encoded. For example, keyword "abc" plus a region gives
+			// "utilApi/restaurant.api?city=<city>&keyword=abc&region=<storevalue>".
 			String url = "utilApi/restaurant.api?city="
-					+ MeowApplication.city;
+					+ Uri.encode(MeowApplication.city);
 			if (keyword != null) {
-				url += ("&keyword=" + keyword);
+				url += ("&keyword=" + Uri.encode(keyword));
 			}
 			if (foodstyle != null) {
 				url += ("&foodstyle=" + foodstyle);

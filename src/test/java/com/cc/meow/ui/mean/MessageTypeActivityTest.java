@@ -86,5 +86,12 @@ public class MessageTypeActivityTest extends AppTest {
 		old.performItemClick(old.getChildAt(1), 1, 1);
 		Mean_MC_Dateils details = open(Mean_MC_Dateils.class, waitForStart(Mean_MC_Dateils.class));
 		assertEquals("系统", ((TextView) details.findViewById(R.id.banner_Base_activity_head_title_tv)).getText().toString());
+		final ListView detailList = (ListView) details.findViewById(R.id.listview);
+		waitFor("系统消息详情", new Callable<Boolean>() {
+			public Boolean call() {
+				return detailList.getAdapter().getCount() > 0
+						&& "小B 关注了你".equals(((MsgListByTypeEntity) detailList.getAdapter().getItem(0)).getContent());
+			}
+		});
 	}
 }

@@ -162,6 +162,13 @@ public class SendActivityTest extends AppTest {
 		}
 		rows = rowsOf(address, 1);
 		assertEquals("塞纳河西餐厅", ((TextView) rows.getView(0, null, null).findViewById(R.id.can_name)).getText().toString());
+
+		// 名字里有空格的餐厅照样搜得到
+		server.store.restaurant("北京", "Blue Frog 蓝蛙", "西餐", "30", "", "朝阳区", "三里屯路19号", "010-64160006", 39.9339, 116.4544);
+		((EditText) address.findViewById(R.id.nincheng_layout_et)).setText("Blue Frog");
+		address.findViewById(R.id.imgbut_sousuuo).performClick();
+		rows = rowsOf(address, 1);
+		assertEquals("Blue Frog 蓝蛙", ((TextView) rows.getView(0, null, null).findViewById(R.id.can_name)).getText().toString());
 	}
 
 	/** a date of the man's in the stand-in, inviting the given women */
@@ -203,6 +210,16 @@ public class SendActivityTest extends AppTest {
 		});
 		assertEquals("追加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("50", server.store.rel(t.getString("pkid"), women.get(2).getString("unionid")).getString("virtcash"));
+
+		// 没网时名单取不到，照样点提交：不崩
+		com.cc.meow.constant.GlobalURL.ADDR = "http://127.0.0.1:1/catapp/";
+		BoyAddYueActivity offline = open(BoyAddYueActivity.class, intent);
+		waitFor("名单取不到", new Callable<Boolean>() {
+			public Boolean call() {
+				return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		offline.findViewById(R.id.img_submit).performClick();
 	}
 
 	private BoyMyYueEntity entity(JSONObject t) {

@@ -142,7 +142,18 @@ public class SettingsTest extends AppTest {
 		binding.findViewById(R.id.tijiao_fuck).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-		((EditText) binding.findViewById(R.id.et_verifyCode)).setText(server.store.codes.get("13900000002/20"));
+		// 错的验证码由后台拒绝，手机号不变
+		String code = server.store.codes.get("13900000002/20");
+		((EditText) binding.findViewById(R.id.et_verifyCode)).setText("0000".equals(code) ? "1111" : "0000");
+		binding.findViewById(R.id.tijiao_fuck).performClick();
+		waitFor("拒绝", new Callable<Boolean>() {
+			public Boolean call() {
+				return "无效验证码，请重新获取".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("13800000001", member.getString("phone"));
+
+		((EditText) binding.findViewById(R.id.et_verifyCode)).setText(code);
 		binding.findViewById(R.id.tijiao_fuck).performClick();
 		waitFor("绑定", new Callable<Boolean>() {
 			public Boolean call() {

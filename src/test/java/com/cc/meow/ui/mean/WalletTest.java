@@ -107,6 +107,14 @@ public class WalletTest extends AppTest {
 		assertEquals("6222 0212 3456 7890", number.getText().toString());
 		bind.findViewById(R.id.xianshi).performClick();
 		waitForText("银行", bind, R.id.xianshi, "中国工商银行");
+		// 查过一张卡又改了号码：要重新查，不绑查过的那张
+		number.setText("6217001234567890");
+		ShadowToast.reset();
+		bind.findViewById(R.id.boundd).performClick();
+		assertEquals("信息有误,请重新获取", ShadowToast.getTextOfLatestToast());
+		number.setText("6222021234567890");
+		bind.findViewById(R.id.xianshi).performClick();
+		waitForText("银行", bind, R.id.xianshi, "中国工商银行");
 		bind.findViewById(R.id.boundd).performClick();
 		waitForToast(bind.getString(R.string.z_bangding_success));
 		assertTrue(bind.isFinishing());
@@ -152,7 +160,8 @@ public class WalletTest extends AppTest {
 		withdrawing.restart().resume();
 		waitForText("新的默认卡", withdraw, R.id.withdraw_cardnumber, "6217001234567890");
 
-		MeanConversionCaseCard cases = open(MeanConversionCaseCard.class, null);
+		ActivityController<MeanConversionCaseCard> casing = Robolectric.buildActivity(MeanConversionCaseCard.class).setup();
+		MeanConversionCaseCard cases = casing.get();
 		final ListView caseList = (ListView) cases.findViewById(R.id.listviews);
 		waitFor("兑换用的卡", new Callable<Boolean>() {
 			public Boolean call() {
@@ -163,6 +172,15 @@ public class WalletTest extends AppTest {
 		assertEquals("中国建设银行 6217001234567890", row.getText().toString());
 		cases.findViewById(R.id.bound).performClick();
 		waitForStart(MeanBoundBankCard.class);
+		// 绑了一张新卡回来：列表里有它
+		casing.pause().stop();
+		card("6222021234567891", "中国工商银行", 0);
+		casing.restart().resume();
+		waitFor("新绑的卡", new Callable<Boolean>() {
+			public Boolean call() {
+				return caseList.getAdapter().getCount() == 2;
+			}
+		});
 	}
 
 	@Test
@@ -184,7 +202,8 @@ public class WalletTest extends AppTest {
 		android.view.View convert = main.findViewById(R.id.menu_layout).findViewById(R.id.convert);
 		assertEquals(android.view.View.VISIBLE, convert.getVisibility());
 		convert.performClick();
-		WithdrawActivity withdraw = open(WithdrawActivity.class, waitForStart(WithdrawActivity.class));
+		ActivityController<WithdrawActivity> withdrawing = Robolectric.buildActivity(WithdrawActivity.class, waitForStart(WithdrawActivity.class)).setup();
+		WithdrawActivity withdraw = withdrawing.get();
 		waitForText("银行卡", withdraw, R.id.withdraw_cardnumber, "6222021234567890");
 		assertEquals("可兑换魅力值300点", text(withdraw, R.id.withdraw_food));
 		GridView grid = (GridView) withdraw.findViewById(R.id.withdraw_gd);
@@ -198,6 +217,12 @@ public class WalletTest extends AppTest {
 		waitForText("兑换", withdraw, R.id.withdraw_food, "可兑换魅力值200点");
 		assertEquals(200, member.getLongValue("cashbalance"));
 		assertEquals(1, server.store.messages.size());
+		// 选了项目去看银行卡再回来：选择清掉，兑换不能点
+		grid.performItemClick(null, position(grid, "10", "100"), 0);
+		assertTrue(withdraw.findViewById(R.id.withdraw_confirm).isEnabled());
+		withdrawing.pause().stop();
+		withdrawing.restart().resume();
+		assertFalse(withdraw.findViewById(R.id.withdraw_confirm).isEnabled());
 
 		final Mean_Bill bill = open(Mean_Bill.class, null);
 		final ListView rows = (ListView) bill.findViewById(R.id.listview);
