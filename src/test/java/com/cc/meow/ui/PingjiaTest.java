@@ -129,7 +129,7 @@ public class PingjiaTest extends AppTest {
 		assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
 		BoyYuebaPingjiaActivity boy = open(BoyYuebaPingjiaActivity.class, intent);
 		final ListView list = (ListView) boy.findViewById(R.id.listview_mypingjia);
-		waitFor("待评价的喵", () -> list.getAdapter().getCount() == 2);
+		waitFor("待评价的喵", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		ViewGroup item = (ViewGroup) list.getAdapter().getView(1, null, list);
 		((ViewGroup) item.findViewById(R.id.pane_pingjia2)).getChildAt(2).performClick();
 		boy.findViewById(R.id.but_tijiao).performClick();

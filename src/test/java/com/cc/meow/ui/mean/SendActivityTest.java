@@ -18,6 +18,7 @@ import com.cc.meow.AppTest;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.entity.BoyMyYueEntity;
+import com.cc.meow.entity.RestaurantEntity;
 import com.cc.meow.ui.CitySelectActivity;
 import com.cc.meow.ui.LoginActivity;
 import com.cc.meow.ui.MainActivity;
@@ -167,8 +168,12 @@ public class SendActivityTest extends AppTest {
 		server.store.restaurant("北京", "Blue Frog 蓝蛙", "西餐", "30", "", "朝阳区", "三里屯路19号", "010-64160006", 39.9339, 116.4544);
 		((EditText) address.findViewById(R.id.nincheng_layout_et)).setText("Blue Frog");
 		address.findViewById(R.id.imgbut_sousuuo).performClick();
-		rows = rowsOf(address, 1);
-		assertEquals("Blue Frog 蓝蛙", ((TextView) rows.getView(0, null, null).findViewById(R.id.can_name)).getText().toString());
+		final ListAdapter found = rowsOf(address, 1);
+		waitFor("Blue Frog", new Callable<Boolean>() {
+			public Boolean call() {
+				return "Blue Frog 蓝蛙".equals(((RestaurantEntity) found.getItem(0)).getName());
+			}
+		});
 	}
 
 	/** a date of the man's in the stand-in, inviting the given women */
