@@ -98,6 +98,20 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 	public Activity getActivity() {
 		return this;
 	}
+	/**
+	 * 收起这次下拉刷新(page 1)或上拉加载。pullToRefreshLayout1 stays null until the first pull,
+	 * so the initial load never finishes a pull animation.
+	 */
+	private void finishPull(int result) {
+		if(pullToRefreshLayout1!=null){
+			if(page==1){
+				pullToRefreshLayout1.refreshFinish(result);
+			}else{
+				pullToRefreshLayout1.loadmoreFinish(result);
+			}
+		}
+	}
+
 	private StringBuffer urlBuffer;
 	private void getData() {
 		urlBuffer = new StringBuffer();
@@ -119,15 +133,8 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 					bean.setAtturl(dataObject.getString("atturl"));
 					itemlist.add(bean);
 				}
-				// pullToRefreshLayout1 stays null until the first pull, so the initial load never
-				// finishes a pull animation. An empty page finishes it too.
-				if(pullToRefreshLayout1!=null){
-					if(page==1){
-						pullToRefreshLayout1.refreshFinish(PullToRefreshLayout.SUCCEED);
-					}else{
-						pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-					}
-				}
+				// An empty page finishes the pull too.
+				finishPull(PullToRefreshLayout.SUCCEED);
 				if(page==1){
 					list.clear();
 				}
@@ -138,13 +145,7 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 			@Override
 			public void onFailure(String ermsg) {
 				super.onFailure(ermsg);
-				if(pullToRefreshLayout1!=null){
-					if(page==1){
-						pullToRefreshLayout1.refreshFinish(PullToRefreshLayout.FAIL);
-					}else{
-						pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.FAIL);
-					}
-				}
+				finishPull(PullToRefreshLayout.FAIL);
 			}
 		});
 		// The browser receives the whole list and starts at the tapped position, with deletion
