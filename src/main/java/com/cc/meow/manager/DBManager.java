@@ -95,8 +95,8 @@ public class DBManager {
 		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(databaseFilename);
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return;
 		}
 		InputStream is = null;

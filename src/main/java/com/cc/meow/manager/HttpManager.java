@@ -96,11 +96,6 @@ public class HttpManager {
 			}
 			map.put(name, value);
 		}
-		StringBuilder basestring = new StringBuilder();
-		Set<Map.Entry<String, String>> entrys = map.entrySet();
-		for (Map.Entry<String, String> param : entrys) {
-			basestring.append(param.getKey()).append("=").append(param.getValue());
-		}
 		String signature = getSignature(map);
 		return new StringBuilder(url).append("&").append(mio_sign).append("=").append(signature).toString();
 	}
@@ -208,7 +203,7 @@ public class HttpManager {
 						while ((line = in.readLine()) != null) {
 							buffer.append(line);
 						}
-						JSONObject json = (JSONObject) JSONObject.parseObject(buffer.toString());
+						JSONObject json = JSONObject.parseObject(buffer.toString());
 						if (json != null) {
 							String message = json.getString("message");
 							int alertType = json.getInteger("alertType");

@@ -26,7 +26,7 @@ public class AnimationUtil {
 		
 	}	
 	
-	public static void startAnimation(View iv,int resID,int Duration){
+	public static void startAnimation(View iv,int resID,int duration){
 		/**
 		 * 动画库 没展现时的
 		 */
@@ -34,11 +34,11 @@ public class AnimationUtil {
 		Animation operatingAnim = AnimationUtils.loadAnimation(iv.getContext(), resID);  // 获取动画
 		operatingAnim.setInterpolator(lin);// 设置动画
 		// Overrides whatever duration the resource declares, in milliseconds.
-		operatingAnim.setDuration(Duration); //执行时间
+		operatingAnim.setDuration(duration); //执行时间
 		iv.startAnimation(operatingAnim);// 应用动画
 	}	
 	
-	public static void startAnimation(View iv,int resID,int Duration,Animation.AnimationListener listener){
+	public static void startAnimation(View iv,int resID,int duration,Animation.AnimationListener listener){
 		/**
 		 * 动画库 没展现时的
 		 */
@@ -47,7 +47,7 @@ public class AnimationUtil {
 			Animation operatingAnim = AnimationUtils.loadAnimation(iv.getContext(), resID);  // 获取动画
 			operatingAnim.setInterpolator(lin);// 设置动画
 			operatingAnim.setAnimationListener(listener);
-			operatingAnim.setDuration(Duration); //执行时间
+			operatingAnim.setDuration(duration); //执行时间
 			iv.startAnimation(operatingAnim);// 应用动画
 		}
 	}
@@ -74,7 +74,7 @@ public class AnimationUtil {
 	 * @param XDes
 	 * @param YDes
 	 */
-	public static void startAnimation1(View iv, int time, float fromX, float fromY, float XDes, float YDes) {
+	public static void startMoveAnimation(View iv, int time, float fromX, float fromY, float XDes, float YDes) {
 		// TranslateAnimation takes the X pair, then the Y pair, so the arguments are regrouped
 		// from the method's order. Values are pixel offsets from the view's position, and the view
 		// snaps back when done.
@@ -116,15 +116,15 @@ public class AnimationUtil {
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The shift is (int)(toX + fromX) times (position + 1); fromX 0, toX 50, position
 				// 2 moves left by 150 px.
 				int left = view.getLeft() + (int) ((toX + fromX)) * (position + 1);
@@ -142,15 +142,15 @@ public class AnimationUtil {
 		view.startAnimation(animation);
 	}
 	
-	public static void slideview(View view, long duration, long offset, boolean b, float fromX, float toX, float fromY,
+	public static void slideview(View view, long duration, long offset, boolean fillAfter, float fromX, float toX, float fromY,
             float toY) {
 
         TranslateAnimation animation = new TranslateAnimation(fromX, toX, fromY, toY);
         animation.setInterpolator(new OvershootInterpolator());
         animation.setDuration(duration);
         animation.setStartOffset(offset);
-        // b keeps the end position drawn; touch bounds stay where the layout put them.
-        animation.setFillAfter(b);
+        // fillAfter keeps the end position drawn; touch bounds stay where the layout put them.
+        animation.setFillAfter(fillAfter);
         view.startAnimation(animation);
     }
 }

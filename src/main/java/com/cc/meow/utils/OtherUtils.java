@@ -21,7 +21,7 @@ public class OtherUtils {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTitleStatus(Activity activity, View view, int height){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -90,8 +90,7 @@ public class OtherUtils {
 
         }
         if(path!=null) {
-            File file = new File(path);
-            return file;
+            return new File(path);
         }else {
             return null;
         }
