@@ -145,7 +145,7 @@ public class DaRenData_lift implements Serializable, Parcelable {
             entity.setFanscount(in.readInt());
             entity.setIscertified(in.readInt());
             entity.setIsfans(in.readInt());
-            entity.setSelect((in.readByte() == 1) ? true : false);
+            entity.setSelect(in.readByte() == 1);
             return entity;
         }
     };

@@ -85,12 +85,12 @@ public class ImageEntity implements Parcelable{
 		@Override
 		public ImageEntity createFromParcel(Parcel source) {
 			// Reads in exactly the order writeToParcel wrote.
-			ImageEntity person = new ImageEntity();
-			person.setAtturl(source.readString());
-			person.setPkid(source.readString());
-			person.setUploadtime(source.readString());
-			person.setImgRes(source.readInt());
-			return person;
+			ImageEntity entity = new ImageEntity();
+			entity.setAtturl(source.readString());
+			entity.setPkid(source.readString());
+			entity.setUploadtime(source.readString());
+			entity.setImgRes(source.readInt());
+			return entity;
 		}
 	};
 }

@@ -25,7 +25,7 @@ public class BottomDrawableRightRaidoButton extends TextView {
         float textWidth = getPaint().measureText(getText().toString());
         // Mirror of the left variant: shifts the canvas left by the text width, so 40px of text
         // moves everything 40px left.
-        canvas.translate(0 - textWidth, 0);
+        canvas.translate(-textWidth, 0);
         super.onDraw(canvas);
     }
 }

@@ -75,7 +75,7 @@ public abstract class LoadDataBaseErrorLayout extends RelativeLayout implements 
     public void goToSetNetWork() {
         Intent intent;
         // API levels above 13 open Wi-Fi settings; older ones open the general wireless settings.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         } else {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

@@ -150,7 +150,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
 	 * here, never back off.
 	 */
 	public void flushData() {
-		if (!(MeowApplication.userEntity.getIscertified()==0)) {
+		if (MeowApplication.userEntity.getIscertified() != 0) {
 			imgRenzheng.setImageResource(R.drawable.renzhengfen);
 			isname.setText("已认证");
 		}

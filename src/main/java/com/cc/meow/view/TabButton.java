@@ -21,7 +21,7 @@ public class TabButton extends Button {
 		this(context, context.getString(textRes), textSize, color);
 	}
 
-	public TabButton(Context context, String textRes, float textSize, int color) {
+	public TabButton(Context context, String text, float textSize, int color) {
 		super(context);
 		// Width 0 with weight 1 shares the parent LinearLayout's width equally among tabs. These
 		// params only apply inside a LinearLayout.
@@ -35,14 +35,14 @@ public class TabButton extends Button {
 		// color is a ColorStateList resource id, not a colour value, so the text follows pressed
 		// and selected states.
 		setTextColor(getResources().getColorStateList(color));
-		ViewUtils.setTextData(this, textRes);
+		ViewUtils.setTextData(this, text);
 		ViewUtils.setViewBackGround(this, null);
 	}
 
 	/**
 	 * Fixed pixel width instead of weighted sharing.
 	 */
-	public TabButton(Context context, String textRes, float textSize,
+	public TabButton(Context context, String text, float textSize,
 			int color, int width) {
 		super(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
@@ -52,7 +52,7 @@ public class TabButton extends Button {
 		setTextSize(textSize);
 		setGravity(Gravity.CENTER);
 		setTextColor(getResources().getColorStateList(color));
-		ViewUtils.setTextData(this, textRes);
+		ViewUtils.setTextData(this, text);
 		ViewUtils.setViewBackGround(this, null);
 	}
 

@@ -22,13 +22,13 @@ public class TabLayoutButton extends LinearLayout {
 	}
 
 	/**
-	 * iv is a drawable resource id. Inflating must precede inject so the field is found.
+	 * imageRes is a drawable resource id. Inflating must precede inject so the field is found.
 	 */
-	public TabLayoutButton(Context context, int iv) {
+	public TabLayoutButton(Context context, int imageRes) {
 		super(context);
 		inflate(context, R.layout.tab_button_layout, this);
 		ViewUtils.inject(this);
-		this.iv.setImageResource(iv);
+		iv.setImageResource(imageRes);
 	}
 
 	/**

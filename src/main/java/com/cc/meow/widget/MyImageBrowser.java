@@ -71,7 +71,7 @@ public class MyImageBrowser extends FrameLayout {
 		handler = new Handler();
 
 		viewPager = new MyViewPager(getContext());
-		addView(viewPager, new LayoutParams(-1, -1));
+		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		loadingBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.jiazaizhong);
@@ -100,11 +100,11 @@ public class MyImageBrowser extends FrameLayout {
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == 0) { // 停止滑动的时候
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) { // 停止滑动的时候
 					// The reset runs before the copies, so each copy receives the fitted scale and
 					// the current rotation of the real page.
 					views.get(rPage).reHeshiScale();
@@ -168,8 +168,8 @@ public class MyImageBrowser extends FrameLayout {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -294,38 +294,38 @@ public class MyImageBrowser extends FrameLayout {
 		}
 
 		@Override
-		public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		public boolean onInterceptTouchEvent(MotionEvent ev) {
 			// A move is left to the image when it is panned past its left edge and the finger goes
 			// right, or when it overhangs the right edge and the finger goes left. The image then
 			// pans instead of the pager paging.
-			if (arg0.getAction() == MotionEvent.ACTION_MOVE) {
+			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				MyImageView v = views.get(getCurrentItem());
-				if ((v.tranX < 0 && arg0.getX() > pX)
-						|| (v.getImgWidth() * v.scale + v.tranX > v.getWidth() && arg0
+				if ((v.tranX < 0 && ev.getX() > pX)
+						|| (v.getImgWidth() * v.scale + v.tranX > v.getWidth() && ev
 								.getX() < pX)) {
 					return false;
 				}
 			}
-			pX = arg0.getX();
-			return super.onInterceptTouchEvent(arg0);
+			pX = ev.getX();
+			return super.onInterceptTouchEvent(ev);
 		};
 
 		private float pX;
 
 		@Override
-		public boolean onTouchEvent(MotionEvent arg0) {
+		public boolean onTouchEvent(MotionEvent ev) {
 			// This is the same rule as in onInterceptTouchEvent. pX is the last x seen.
-			if (arg0.getAction() == MotionEvent.ACTION_MOVE) {
+			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				MyImageView v = views.get(getCurrentItem());
-				if ((v.tranX < 0 && arg0.getX() > pX)
-						|| (v.getImgWidth() * v.scale + v.tranX > v.getWidth() && arg0
+				if ((v.tranX < 0 && ev.getX() > pX)
+						|| (v.getImgWidth() * v.scale + v.tranX > v.getWidth() && ev
 								.getX() < pX)) {
 					return false;
 				}
 			}
-			pX = arg0.getX();
+			pX = ev.getX();
 
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(ev);
 		};
 	}
 
@@ -534,8 +534,6 @@ public class MyImageBrowser extends FrameLayout {
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			boolean result;
-
 			int pCount = event.getPointerCount();
 			// The mask drops the pointer-index bits, so the POINTER_1 cases match.
 			int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -597,8 +595,7 @@ public class MyImageBrowser extends FrameLayout {
 				pX = event.getX();
 				pY = event.getY();
 			}
-			result = super.onTouchEvent(event);
-			return result;
+			return super.onTouchEvent(event);
 		}
 
 		private float getJuli(PointF a, PointF b) {
@@ -735,8 +732,7 @@ public class MyImageBrowser extends FrameLayout {
 			String path = Environment.getExternalStorageDirectory() + CPATH;
 			// The name is the whole url, encoded, plus "m", so two addresses never share a file.
 			String filename = Uri.encode(url) + "m";
-			File file = new File(path + filename);
-			return file;
+			return new File(path + filename);
 		}
 
 		public static Bitmap fromCache(String url) {
@@ -746,8 +742,7 @@ public class MyImageBrowser extends FrameLayout {
 			File f = new File(url);
 			if (f.exists())
 				try {
-					bitmap = fromFile(f);
-					return bitmap;
+					return fromFile(f);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

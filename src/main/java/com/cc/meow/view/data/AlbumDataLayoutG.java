@@ -98,7 +98,7 @@ public class AlbumDataLayoutG extends RelativeLayout{
 						footerV.setVisibility(View.GONE);
 					else
 						footerV.setVisibility(View.VISIBLE);
-					List<ImageEntity> imageList_tmp = ((List<ImageEntity>) JSONObject.parseArray(json.getString("data"),ImageEntity.class));
+					List<ImageEntity> imageList_tmp = JSONObject.parseArray(json.getString("data"),ImageEntity.class);
 					imageList.addAll(imageList_tmp);
 					lodingLayout.hideAllLayout();
 					adapterG.addAlbumData(imageList_tmp);

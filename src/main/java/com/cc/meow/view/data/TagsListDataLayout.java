@@ -123,8 +123,7 @@ public class TagsListDataLayout extends LinearLayout {
 			if (ids.length() > 0) {
 				ids = ids.substring(0, ids.length() - 1);
 			}
-			final TagEntity[] tes = (TagEntity[]) teList
-					.toArray(new TagEntity[0]);
+			final TagEntity[] tes = teList.toArray(new TagEntity[0]);
 			String url = String.format("lableApi/add.api?type=%s&fkid=%s&lableids=%s", tt.getType(),MeowApplication.unionid,ids);
 			HttpManager.get(url, new BaseSimpleHttp(getContext(), true, false){
 				@Override

@@ -198,13 +198,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	public void resetVisiableHeaderHeight() {
 		int height = mHeaderView.getVisiableHeight();
 		mScrollBack = SCROLLBACK_HEADER;
-		mScroller.startScroll(0, height, 0, 0 - height, 700);
+		mScroller.startScroll(0, height, 0, -height, 700);
 		invalidate();
 	}
 
 	private void updateFooterHeight(float delta) {
 		int height = (int)delta + mFooterView.getVisiableHeight();
-		mFooterView.setVisiableHeight((int)height);
+		mFooterView.setVisiableHeight(height);
 	}
 
 	private void resetFooterHeight() {
