@@ -96,45 +96,45 @@ public class BoyMyYueDetailAdapter extends BaseAdapter {
 			hoView.tv_message.setText("邀约中");
 			// Colors are packed ARGB ints, and 180 and 190 use a different color from the other
 			// statuses.
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			break;
 		case 120:
 			hoView.relayout_kefu.setVisibility(View.VISIBLE);
 			hoView.tv_message.setText("待赴约");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			hoView.relayout_kefu.setOnClickListener(callListener);
 			break;
 		case 130:
 			hoView.relayout_kefu.setVisibility(View.VISIBLE);
 			hoView.tv_message.setText("待签到");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			hoView.relayout_kefu.setOnClickListener(callListener);
 			break;
 		case 140:
 			hoView.relayout_kefu.setVisibility(View.VISIBLE);
 			hoView.tv_message.setText("待扫码");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			hoView.relayout_kefu.setOnClickListener(callListener);
 			break;
 		case 150:
 			hoView.tv_message.setText("投诉中");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			break;
 		case 160:
 			hoView.tv_message.setText("待评价");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			break;
 		case 170:
 			hoView.tv_message.setText("已完成");
-			hoView.tv_message.setTextColor(-39792);
+			hoView.tv_message.setTextColor(0xffff6490);
 			break;
 		case 180:
 			hoView.tv_message.setText("已撤销");
-			hoView.tv_message.setTextColor(-7960954);
+			hoView.tv_message.setTextColor(0xff868686);
 			break;
 		case 190:
 			hoView.tv_message.setText("失败");
-			hoView.tv_message.setTextColor(-7960954);
+			hoView.tv_message.setTextColor(0xff868686);
 			break;
 		}
 

@@ -268,18 +268,18 @@ public class BoyYuebaPingjiaAdapter extends BaseAdapter {
      * Clicking child i sets pingfen[index] to i + 1 and shows star1 on children 0..i and star2 on
      * the rest. For example, tapping the third star stores 3.
      */
-    private void setStarClick(final int[] pingfen, final ViewGroup p1, int index) {
-        for (int i = 0; i < p1.getChildCount(); i++) {
+    private void setStarClick(final int[] pingfen, final ViewGroup pane, int index) {
+        for (int i = 0; i < pane.getChildCount(); i++) {
             final int starIndex = i;
-            p1.getChildAt(i).setOnClickListener(new OnClickListener() {
+            pane.getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pingfen[index] = starIndex + 1;
-                    for (int i = 0; i < p1.getChildCount(); i++) {
+                    for (int i = 0; i < pane.getChildCount(); i++) {
                         if (i <= starIndex) {
-                            ((ImageView) p1.getChildAt(i)).setImageResource(R.drawable.star1);
+                            ((ImageView) pane.getChildAt(i)).setImageResource(R.drawable.star1);
                         } else {
-                            ((ImageView) p1.getChildAt(i)).setImageResource(R.drawable.star2);
+                            ((ImageView) pane.getChildAt(i)).setImageResource(R.drawable.star2);
                         }
                     }
                 }

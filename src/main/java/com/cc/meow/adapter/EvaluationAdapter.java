@@ -1,5 +1,6 @@
 package com.cc.meow.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -312,8 +313,8 @@ public class EvaluationAdapter extends BaseAdapter {
         }
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result leaves the images unchanged.
-        if (resultCode == -1) {
+        // Any other result leaves the images unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             // One list per row: the picked files go to the row of the request code.
             while (imgurls.size() <= requestCode) {
                 imgurls.add(null);

@@ -57,8 +57,7 @@ public class MsgListByTypeAdapter extends
 
 	@Override
 	public String getDataUrl() {
-		String url="utilApi/messageListByType.api?type="+type;
-		return url;
+		return "utilApi/messageListByType.api?type="+type;
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class SysHelpAdapter extends AbstractListViewAdapter<SysHelpEntity> {
      */
     @Override
     public String getDataUrl() {
-        String url = "sysHelpApi/list.api?type=" + type;
-        return url;
+        return "sysHelpApi/list.api?type=" + type;
     }
 
     @Override

@@ -190,7 +190,7 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
                     public void onGlobalLayout() {
                         // The listener removes itself so it runs only once. Before API 16 only the
                         // older method name exists.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             mHorizontalScrollView.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         } else {

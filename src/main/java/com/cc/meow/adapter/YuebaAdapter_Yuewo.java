@@ -132,7 +132,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 				//戳一下已经戳了
 				convertView.findViewById(R.id.btn_chuo).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Toast.makeText(c, "该用户已经青睐过了，请耐心等待回应", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -143,7 +143,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 				//戳一下没有戳
 				convertView.findViewById(R.id.btn_chuo).setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// fun stays null until setExefun is called; clicks before that do nothing.
 						if (fun != null) {
 							fun.chuo(data.getPkid());
@@ -156,7 +156,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 		//赴约
 		convertView.findViewById(R.id.btn_yingyue).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (fun != null) {
 					fun.yingyue(data.getPkid());
 				}
@@ -165,7 +165,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 		//置底
 		convertView.findViewById(R.id.btn_zhidi).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (fun != null) {
 					fun.zhidi(data.getPkid());
 				}
@@ -174,7 +174,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 		//位置
 		convertView.findViewById(R.id.btn_loc).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (fun != null) {
 					fun.viewDitu(data);
 				}
@@ -183,7 +183,7 @@ public class YuebaAdapter_Yuewo extends AbstractListViewAdapter<Yueba_Yuewo> {
 		//头像
 		convertView.findViewById(R.id.btn_head).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (fun != null) {
 					fun.viewMInfo(data.getUnionid());
 				}

@@ -86,7 +86,7 @@ public class MemberTopHolderView extends BaseViewHolder<MemberTopEntity>
 		// The listener is taken off while the box shows this member's state, so binding sends no
 		// follow or unfollow request.
 		cb_isfans.setOnCheckedChangeListener(null);
-		cb_isfans.setChecked(entity.getIsfans() == 0 ? false : true);
+		cb_isfans.setChecked(entity.getIsfans() != 0);
 		cb_isfans.setOnCheckedChangeListener(this);
 		Log.i("关注", "调用关注接口了……entity.getIsfans()=" + entity.getIsfans());
 		tv_count1.setText(context.getString(R.string.dr_content1,

@@ -92,7 +92,7 @@ public class TrystMiaoHolderView extends BaseViewHolder<TrystMiaoEntity>
         }
         // The listener is taken off while binding, so no saveFans request goes out without a tap.
         cb_isfans.setOnCheckedChangeListener(null);
-        cb_isfans.setChecked(trystMiaoEntity.getIsfans() == 0 ? false : true);
+        cb_isfans.setChecked(trystMiaoEntity.getIsfans() != 0);
         cb_isfans.setOnCheckedChangeListener(this);
         tv_count1.setText(context.getString(R.string.dr_content1,
                 trystMiaoEntity.getAvgscore()));
