@@ -3,6 +3,7 @@ package com.cc.meow.ui.mean;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.CompalintAdapter;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.ChooseComplaintEntiy;
 import com.cc.meow.entity.Help2Entity;
 import com.cc.meow.manager.HttpManager;
@@ -117,7 +119,7 @@ public class AddTrystComplaintActivity extends BannerBaseActivity {
 		adapter = new GridViewAdapter();
 		grid = (XGridView) findViewById(R.id.x_gridview2);
 		grid.setAdapter(adapter);
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -172,10 +174,10 @@ public class AddTrystComplaintActivity extends BannerBaseActivity {
 					}
 					// With no targets, nothing is sent.
 					if (!intentlist.isEmpty()) {
-						loadData("trystApi/addTrystComplaint.api?", context, unionidBuffer.toString());
+						loadData(GlobalURL.ADD_TRYST_COMPLAINT, context, unionidBuffer.toString());
 					}
 				} else if (MeowApplication.sex == 2) {
-					loadData("trystApi/addTrystComplaint.api?", context, help2Entity.getUnionid());
+					loadData(GlobalURL.ADD_TRYST_COMPLAINT, context, help2Entity.getUnionid());
 				}
 			}
 		});
@@ -237,7 +239,7 @@ public class AddTrystComplaintActivity extends BannerBaseActivity {
 				for (final String path : imageList) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("complaintid", id);
-					HttpManager.uploadImg("trystApi/uploadComplaintImage.api?", "file", new File(path), map, new BaseSimpleHttp(AddTrystComplaintActivity.this, false, false) {
+					HttpManager.uploadImg(GlobalURL.COMPLAINT_UPLOADIMG_IMG, "file", new File(path), map, new BaseSimpleHttp(AddTrystComplaintActivity.this, false, false) {
 						@Override
 						public void onSuccess(String data) throws Exception {
 							super.onSuccess(data);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.IntentUtils;
@@ -83,7 +84,7 @@ public class BindingNameActivity extends BannerBaseActivity {
 			return;
 		}
 		try {
-			String url = String.format("utilApi/trueNameAuth.api?name=%s&idcard=%s&phone=%s", name, idcard, MeowApplication.userEntity.getPhone());
+			String url = String.format(GlobalURL.MEAN_CERTIFICATION, name, idcard, MeowApplication.userEntity.getPhone());
 			HttpManager.get(url, new BaseSimpleHttp(this,true,false){
 				@Override
 				public void onSuccess(String data) throws Exception {

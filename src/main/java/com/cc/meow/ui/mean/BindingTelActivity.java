@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.utils.DictUtil;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -157,7 +158,7 @@ public class BindingTelActivity extends BannerBaseActivity implements View.OnCli
 			return ;
 		}
 		
-		String url = String.format("utilApi/updateTel.api?phone=%s&type=%d&verifycode=%s", strPhone,phoneType,verifyCode);
+		String url = String.format(GlobalURL.PHONE_NUMBER_MODIFY_CHANGE_URL, strPhone,phoneType,verifyCode);
 		HttpManager.get(url, new BaseSimpleHttp(BindingTelActivity.this, true, false){
 			@Override
 			public void onSuccess(String data) throws Exception {
@@ -189,7 +190,7 @@ public class BindingTelActivity extends BannerBaseActivity implements View.OnCli
 		if(this.phoneType == 2){ //修改联系手机
 			useType = DictUtil.TEL_VERIFY_USETYPE.XIU_GAI_LIAN_XI.getValue();
 		}
-		HttpManager.get("utilApi/telVerifyCode.api", new BaseSimpleHttp(this, true, false) {
+		HttpManager.get(GlobalURL.GET_PHONE_CODE_URL, new BaseSimpleHttp(this, true, false) {
 			@Override
 			public void onSuccess(String data) throws Exception {
 				super.onSuccess(data);

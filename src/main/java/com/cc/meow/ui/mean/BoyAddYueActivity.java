@@ -3,6 +3,7 @@ package com.cc.meow.ui.mean;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -191,7 +193,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
 
         // Requests only page 1 with type 20. Every entry in the response is shown in selectsPane,
         // in response order.
-        HttpManager.get("memberApi/miao.api?", new BaseSimpleHttp(this, true,
+        HttpManager.get(GlobalURL.MIAO_API, new BaseSimpleHttp(this, true,
                 false) {
 
             @Override
@@ -251,8 +253,8 @@ public class BoyAddYueActivity extends BannerBaseActivity {
                 .findViewById(R.id.img_head);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) imgHead
                 .getLayoutParams();
-        lp.width = (wwv.getWidth() - wwv.SIDE_MARGIN * 2) / ss
-                - wwv.TEXT_MARGIN - lp.leftMargin * 2;
+        lp.width = (wwv.getWidth() - WordWrapView.SIDE_MARGIN * 2) / ss
+                - WordWrapView.TEXT_MARGIN - lp.leftMargin * 2;
         // Height copies the width so the avatar is square.
         lp.height = imgHead.getLayoutParams().width;
 
@@ -267,7 +269,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
             imgHead.setBorderColor(getResources().getColor(R.color.pink_color));
         } else {
             // Colour 0 is fully transparent, so no border shows.
-            imgHead.setBorderColor(0);
+            imgHead.setBorderColor(Color.TRANSPARENT);
         }
         imgHead.setOnClickListener(new View.OnClickListener() {
 
@@ -313,7 +315,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
             selectedList.remove(entity);
             // Removing the view at the list position keeps selectedPane aligned with selectedList.
             selectedPane.removeViewAt(is);
-            imgHead.setBorderColor(0);
+            imgHead.setBorderColor(Color.TRANSPARENT);
             btnSwitch.setImageResource(R.drawable.tryst_jia);
         }
         tv_select_renshu.setText(selectedList.size() + "");
@@ -347,7 +349,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
                 }
                 // virtcash carries the per-person amount, not the total.
                 String url = String
-                        .format("trystApi/additional.api?trystid=%s&virtcash=%s&fmemberunionid=%s",
+                        .format(GlobalURL.YUE_ADDMIAO,
                                 trystid, miaoliang + "", ids);
                 HttpManager.get(url, new BaseSimpleHttp(this, true, false) {
 

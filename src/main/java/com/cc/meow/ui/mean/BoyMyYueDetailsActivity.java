@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.adapter.BoyMyYueDetailAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BoyMyYueDetailEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.manager.HttpManager;
@@ -113,7 +114,7 @@ public class BoyMyYueDetailsActivity extends BannerBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent oInte = new Intent("android.intent.action.CALL");
+						Intent oInte = new Intent(Intent.ACTION_CALL);
 						oInte.setData(Uri.parse("tel:" + "4000000000"));
 						context.startActivity(oInte);
 					}
@@ -191,7 +192,7 @@ public class BoyMyYueDetailsActivity extends BannerBaseActivity {
 	private void loadData(int type) {
 		// Each success replaces the adapter outright. Null data or an unparsable body returns
 		// early and leaves the list unchanged.
-		HttpManager.post("trystApi/trystRelList.api?", new BaseSimpleHttp(context, true, false) {
+		HttpManager.post(GlobalURL.TRYSTAPI_RELLIST, new BaseSimpleHttp(context, true, false) {
 			@Override
 			public void onSuccess(String data) throws Exception {
 				super.onSuccess(data);

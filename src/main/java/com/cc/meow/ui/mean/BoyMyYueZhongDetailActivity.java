@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.adapter.BoyMyueZhongDetailAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BoyMyYueDetailEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.entity.ImageEntity;
@@ -161,7 +162,7 @@ public class BoyMyYueZhongDetailActivity extends BannerBaseActivity {
 	private void loadData(final String type) {
 		// Only page 1 is requested. The paging fields are stored, but no further page is fetched
 		// here.
-		HttpManager.post("trystApi/trystRelList.api?",
+		HttpManager.post(GlobalURL.TRYSTAPI_RELLIST,
 				new BaseSimpleHttp(context, true, false) {
 
 					@Override

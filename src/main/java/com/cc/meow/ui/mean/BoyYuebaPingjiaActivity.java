@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.adapter.BoyYuebaPingjiaAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BoyMyYueDetailEntity;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.manager.HttpManager;
@@ -156,7 +157,7 @@ public class BoyYuebaPingjiaActivity extends BaseActivity implements
 	
 	private List<BoyMyYueDetailEntity> tList;
 	private void loadData() {
-		HttpManager.get("trystApi/trystRelList.api?",
+		HttpManager.get(GlobalURL.TRYSTAPI_RELLIST,
 				new BaseSimpleHttp(this, true, false) {
 
 					@Override

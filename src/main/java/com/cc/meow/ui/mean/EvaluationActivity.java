@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.entity.Evaluate;
 import com.cc.meow.entity.ImageEntity;
@@ -148,7 +149,7 @@ public class EvaluationActivity extends BaseActivity implements CompoundButton.O
 	private void loadData(final int type) {
 		// Appending "" turns pkid into a string for %s. For example, pkid 123 and type 10 give
 		// trystid=123&type=10.
-		String url = String.format("evaluateApi/list.api?trystid=%s&type=%d", entity.getPkid()+"",type);
+		String url = String.format(GlobalURL.YUE_SHOWPINGJIA, entity.getPkid()+"",type);
 		HttpManager.get(url, new BaseSimpleHttp(this, true, false) {
 			@Override
 			public void onSuccess(String result) throws Exception {

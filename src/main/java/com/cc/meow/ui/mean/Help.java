@@ -210,7 +210,7 @@ public class Help extends BannerBaseActivity implements View.OnClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			(Help.this).poWindow.dismiss();
+			poWindow.dismiss();
 			switch (position) {
 			case 0:
 				Intent intent=new Intent(getApplicationContext(), TryTrSubmitActivity.class);

@@ -58,8 +58,8 @@ public class MeanBoundBankCard extends BannerBaseActivity implements
 			int konggeNumberB = 0;
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Any edit resets the label and the looked-up bank, so a bank found for an earlier
 				// number is neither shown nor bound.
 				xianshi.setText("点击获取银行卡");

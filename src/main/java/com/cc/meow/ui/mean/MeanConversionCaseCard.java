@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.CardData;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -50,7 +51,7 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 	}
 
 	private void initdata() {
-		HttpManager.get(String.format("bankCardApi/list.api?pagenum=%d", 1),
+		HttpManager.get(String.format(GlobalURL.MEAN_BANKLIST, 1),
 				new BaseSimpleHttp(getActivity(), true, true) {
 					@Override
 					public void onSuccess(String data) throws Exception {
@@ -110,38 +111,32 @@ public class MeanConversionCaseCard extends BannerBaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return listdata.get(arg0);
+		public Object getItem(int position) {
+			return listdata.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new holder is built on every call. When a view is recycled, it is replaced by the
 			// one stored in the view's tag.
 			Viewholder holder = new Viewholder();
-			if (arg1 == null) {
-				arg1 = miInflater.inflate(R.layout.cardlistview_item, null);
-				ViewUtils.inject(holder, arg1);
-				arg1.setTag(holder);
+			if (convertView == null) {
+				convertView = miInflater.inflate(R.layout.cardlistview_item, null);
+				ViewUtils.inject(holder, convertView);
+				convertView.setTag(holder);
 			} else {
-				holder =(Viewholder) arg1.getTag();
+				holder =(Viewholder) convertView.getTag();
 			}
-			CardData bankcard=listdata.get(arg0);
+			CardData bankcard=listdata.get(position);
 
-			bankcard.getAccountname();
-			bankcard.getBankcode();
-			bankcard.getIsdefault();
-			bankcard.getPkid();
-			bankcard.getType();
-			bankcard.getUnionid();
 			// Each row shows the bank name and account code, separated by one space.
 			holder.xianshi.setText(bankcard.getBankname()+" "+bankcard.getAccountcode());
-			return arg1;
+			return convertView;
 
 		}
 

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.SharedPreferencesUtils;
@@ -116,9 +117,9 @@ public class MeanSettingJpusha extends BannerBaseActivity implements CompoundBut
 		final String newcode = code ;
 		String url = null;
 		if(isChecked){
-			url = String.format("utilApi/updateMemberSet.api?code=%s&value=%d",newcode,1);
+			url = String.format(GlobalURL.MEAN_SETTINGUSER_MEASSAGE,newcode,1);
 		}else{
-			url = String.format("utilApi/updateMemberSet.api?code=%s&value=%d",newcode,0);
+			url = String.format(GlobalURL.MEAN_SETTINGUSER_MEASSAGE,newcode,0);
 		}
 		HttpManager.get(url, new BaseSimpleHttp(getActivity(), false, false) {
 			

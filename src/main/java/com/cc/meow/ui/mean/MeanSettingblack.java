@@ -14,6 +14,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.BlackAdapter;
 import com.cc.meow.adapter.BlackselectAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BlackListEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -71,7 +72,7 @@ public class MeanSettingblack extends BannerBaseActivity{
      */
     private void getBlackData(){
         url = String.format(
-                "memberBlackApi/list.api?pagenum=%d",
+                GlobalURL.BLACKLIST,
                 1);
         HttpManager.get(url,new BaseSimpleHttp(this,true,false){
             @Override
@@ -92,7 +93,7 @@ public class MeanSettingblack extends BannerBaseActivity{
 
     private void getBlackselectData(){
         url = String.format(
-                "memberBlackApi/girlBlackList.api?pagenum=%d",1);
+                GlobalURL.GRILBLACKLIST,1);
         HttpManager.get(url,new BaseSimpleHttp(this,true,false){
             @Override
             public void onSuccess(String data) throws Exception {
@@ -112,8 +113,8 @@ public class MeanSettingblack extends BannerBaseActivity{
     public class myHader extends Handler {
         public myHader() {}
 
-        public myHader(Looper L) {
-            super(L);
+        public myHader(Looper looper) {
+            super(looper);
         }
 
         @Override

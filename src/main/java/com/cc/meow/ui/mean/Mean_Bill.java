@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.adapter.AbstractListViewAdapter;
 import com.cc.meow.application.MeowApplication;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BillEntity;
 import com.cc.meow.ui.BannerBaseActivity;
 import com.cc.meow.utils.DateUtil;
@@ -167,7 +168,7 @@ public class Mean_Bill extends BannerBaseActivity implements View.OnClickListene
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), msg, 0).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         DialogUtils.closeDialog();
                     }
                 });
@@ -215,11 +216,11 @@ public class Mean_Bill extends BannerBaseActivity implements View.OnClickListene
         public String getDataUrl() {
             String url = "";
             if (selectedTime.equals("今天")) {
-                url = String.format("dealApi/list.api?btime=%s&etime=%s&currencytype=20", dtime, dtime);
+                url = String.format(GlobalURL.MEAN_BILLLIST_DATA, dtime, dtime);
             } else if (selectedTime.equals("一周内")) {
-                url = String.format("dealApi/list.api?btime=%s&etime=%s&currencytype=20", ktime, dtime);
+                url = String.format(GlobalURL.MEAN_BILLLIST_DATA, ktime, dtime);
             } else if (selectedTime.equals("一月内")) {
-                url = String.format("dealApi/list.api?btime=%s&etime=%s&currencytype=20", mtime, dtime);
+                url = String.format(GlobalURL.MEAN_BILLLIST_DATA, mtime, dtime);
             }
             Log.d("fffffff", "url:" + url);
             return url;

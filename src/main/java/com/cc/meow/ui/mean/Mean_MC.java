@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MsgTypeEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -46,12 +46,12 @@ public class Mean_MC extends BannerBaseActivity {
         mAdpater = new  MCAdapter(getLayoutInflater());
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                TextView text = (TextView) arg1.findViewById(R.id.times);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                TextView text = (TextView) view.findViewById(R.id.times);
                 Bundle bundle = new Bundle();
                 bundle.putString("meassage", text.getText().toString());
-                bundle.putInt("type", ((MsgTypeEntity) arg0.getItemAtPosition(arg2)).getType());
+                bundle.putInt("type", ((MsgTypeEntity) parent.getItemAtPosition(position)).getType());
                 IntentUtils.goTo(getActivity(), Mean_MC_Dateils.class,bundle);
             }
 
@@ -63,7 +63,7 @@ public class Mean_MC extends BannerBaseActivity {
      * 初始化数据
      */
     private void initdata(){
-        String url = String.format("utilApi/messageTypeList.api");
+        String url = String.format(GlobalURL.MEAN_MC_MC);
         HttpManager.get(url,new BaseSimpleHttp(this,true,true){
             @Override
             public void onSuccess(String data) throws Exception {
@@ -114,8 +114,6 @@ public class Mean_MC extends BannerBaseActivity {
             if (convertView == null){
                 convertView = mInflater.inflate(R.layout.mean_mc_item, null);
             }
-            ImageView logogos = (ImageView) convertView.findViewById(R.id.logos);
-            TextView message = (TextView) convertView.findViewById(R.id.messages);
             TextView mesagenumber = (TextView) convertView.findViewById(R.id.mesagenumber);
             TextView times = (TextView)convertView.findViewById(R.id.times);
             MsgTypeEntity maessage = list.get(position);

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MsgListByTypeEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -51,7 +52,7 @@ public class Mean_MC_Dateils extends BannerBaseActivity{
      * 初始化消息详情列表数据
      */
     public void initdata(){
-        String url = String.format("utilApi/messageListByType.api?pagenum=%d&type=%d",1,getIntent().getExtras().getInt("type"));
+        String url = String.format(GlobalURL.MEAN_MC_DATAILS,1,getIntent().getExtras().getInt("type"));
         HttpManager.get(url,new BaseSimpleHttp(getActivity(),false,false){
         @Override
                 public void onSuccess(String data) throws Exception {

@@ -137,7 +137,7 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 		SetGdName();
 
 		url = new StringBuffer();
-		url.append("utilApi/promoteReport.api?").append("levelcode=")
+		url.append(GlobalURL.MEAN_PROMOTION).append("levelcode=")
 				.append(levecode).append("&btime=").append(start_time)
 				.append("&etime=").append(end_time);
 		tg_btn.setOnClickListener(this);
@@ -160,8 +160,8 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.extension_lv_time:
 			mark = true;
 			showPopWindow(vi, lv);
@@ -228,23 +228,23 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 		lift_gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Refetch only when the chosen start date differs; tapping the current choice just
 				// closes the popup.
-				if (!start_time.equals(gd_arrArrayList_lift.get(arg2)
+				if (!start_time.equals(gd_arrArrayList_lift.get(position)
 						.getFlage())) {
-					lift = arg2;
+					lift = position;
 					liftAdapter.notifyDataSetChanged();
-					start_time = gd_arrArrayList_lift.get(arg2).getFlage();
+					start_time = gd_arrArrayList_lift.get(position).getFlage();
 					// Rebuilt with all three filters, so the level filter is kept while the date
 					// changes.
 					url = new StringBuffer();
-					url.append("utilApi/promoteReport.api?")
+					url.append(GlobalURL.MEAN_PROMOTION)
 							.append("levelcode=").append(levecode)
 							.append("&btime=").append(start_time)
 							.append("&etime=").append(end_time);
-					time.setText(gd_arrArrayList_lift.get(arg2).getName());
+					time.setText(gd_arrArrayList_lift.get(position).getName());
 					getMessage(url.toString());
 				}
 				mPopupWindow.dismiss();
@@ -255,16 +255,16 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 		right_gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (levecode != gd_arrArrayList_right.get(arg2).getFlage()) {
-					right = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (levecode != gd_arrArrayList_right.get(position).getFlage()) {
+					right = position;
 					rightAdapter.notifyDataSetChanged();
 					// "-1" here means all levels.
-					levecode = gd_arrArrayList_right.get(arg2).getFlage();
-					all.setText(gd_arrArrayList_right.get(arg2).getName());
+					levecode = gd_arrArrayList_right.get(position).getFlage();
+					all.setText(gd_arrArrayList_right.get(position).getName());
 					url = new StringBuffer();
-					url.append("utilApi/promoteReport.api?")
+					url.append(GlobalURL.MEAN_PROMOTION)
 							.append("levelcode=").append(levecode)
 							.append("&btime=").append(start_time)
 							.append("&etime=").append(end_time);
@@ -352,7 +352,7 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 	// 分享推广链接
 	private void showShare(String imagePath) {
 		StringBuffer ShowUrl = new StringBuffer();
-		ShowUrl.append(GlobalURL.ADDR).append("utilApi/share.api?").append("unionid=")
+		ShowUrl.append(GlobalURL.ADDR).append(GlobalURL.COMPLAINT_SHARE).append("unionid=")
 				.append(MeowApplication.unionid)
 				.append("&type=10&virtcash=-1");
 		ShareSDK.initSDK(this);

@@ -74,8 +74,8 @@ public class Mean_Recharge_Recharge extends BannerBaseActivity {
 			super();
 		}
 
-		public RechargeHandler(Looper L) {
-			super(L);
+		public RechargeHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 子类必须重写此方法,接受数据
@@ -85,7 +85,6 @@ public class Mean_Recharge_Recharge extends BannerBaseActivity {
 			// as an integer string, or parseInt throws. A blank balance skips the update.
 			String nowgold = residualgold.getText().toString().trim();
 			if (nowgold != null && !nowgold.equals("")) {
-				Integer.parseInt(nowgold);
 				int rechargold = Integer.parseInt(msg.getData().getString(
 						"gold"));
 				int gold = rechargold + Integer.parseInt(nowgold);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.WXEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -95,8 +96,8 @@ public class Mean_Recharge_pyment extends BannerBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.zhifubaozf:
 			wxzhifu.setImageResource(R.drawable.complete_zhifu_no);
 			zhifubaozf.setImageResource(R.drawable.complete_zhifu_yes);
@@ -117,7 +118,7 @@ public class Mean_Recharge_pyment extends BannerBaseActivity implements View.OnC
 	private void chongzhi(View v) {
 		if (type == 10) {
 			String url = String.format(
-					"dealApi/recharge.api?operationmode=%d&cash=%s&iapinfo=%s", 10,
+					GlobalURL.MEAN_RECHARGE, 10,
 					monery, "11");
 			HttpManager.get(url,
 					new BaseSimpleHttp(getActivity(), true, true) {
@@ -127,8 +128,7 @@ public class Mean_Recharge_pyment extends BannerBaseActivity implements View.OnC
 							super.onSuccess(data);
 							// dealcode, sign, timestamp, noncestr and prepayid must all be
 							// present, or getString throws before payment starts.
-							JSONObject dataObject = null;
-							dataObject = new JSONObject(data);
+							JSONObject dataObject = new JSONObject(data);
 							String dealcode = dataObject.getString("dealcode");
 							JSONObject payinfoObject = dataObject.getJSONObject("payinfo");
 							String sing = payinfoObject.getString("sign");
@@ -147,7 +147,7 @@ public class Mean_Recharge_pyment extends BannerBaseActivity implements View.OnC
 
 		} else {
 			String url = String
-					.format("dealApi/recharge.api?operationmode=%d&cash=%s&iapinfo=%s",
+					.format(GlobalURL.MEAN_RECHARGE,
 							20, monery, "1");
 			HttpManager.get(url,
 					new BaseSimpleHttp(getActivity(), true, false) {

@@ -111,7 +111,7 @@ public class Mean_Setting extends BannerBaseActivity implements View.OnClickList
                 JPushInterface.setAlias(Mean_Setting.this, "", new TagAliasCallback() {
 
                     @Override
-                    public void gotResult(int st, String arg1, Set<String> arg2) {
+                    public void gotResult(int st, String alias, Set<String> tags) {
                         Log.d("jpush", "st:" + st);
                     }
                 });
@@ -133,21 +133,21 @@ public class Mean_Setting extends BannerBaseActivity implements View.OnClickList
             if (i_cishu > 5) {
                 final EditText et = new EditText(this);
                 et.setText("www.meowapp.example");
-                new AlertDialog.Builder(this).setMessage("选择服务地址").setNegativeButton("192.168.1.88", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setMessage("选择服务地址").setNegativeButton(GlobalURL.IP1, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Each choice saves the host under "anmen_ip_key" and rewrites
                         // GlobalURL.ADDR at once, so requests built afterwards in this process use
                         // the new address.
-                        SharedPreferencesUtils.setStringDate("anmen_ip_key", "192.168.1.88");
+                        SharedPreferencesUtils.setStringDate("anmen_ip_key", GlobalURL.IP1);
                         GlobalURL.ADDR = "http://192.168.1.88:8888/meowsvc/";
                     }
-                }).setPositiveButton("192.168.1.114", new DialogInterface.OnClickListener() {
+                }).setPositiveButton(GlobalURL.IP2, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferencesUtils.setStringDate("anmen_ip_key", "192.168.1.114");
+                        SharedPreferencesUtils.setStringDate("anmen_ip_key", GlobalURL.IP2);
                         GlobalURL.ADDR = "http://192.168.1.114:8888/meowsvc/";
                     }
                 }).setNeutralButton("手动输入的", new DialogInterface.OnClickListener() {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.adapter.MsgTypeListAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MsgTypeEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -47,7 +48,7 @@ public class MessageTypeActivity extends BannerBaseActivity {
 	private void initView() {
 		msg_listView = (ListView) findViewById(R.id.msg_listView);
 		// The list is empty until this request succeeds.
-		loadData("utilApi/messageTypeList.api?");
+		loadData(GlobalURL.MEG_TYPE_LIST);
 	}
 
 	private void loadData(String url) {

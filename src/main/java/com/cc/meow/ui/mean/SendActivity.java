@@ -390,7 +390,7 @@ public class SendActivity extends BannerBaseActivity {
 		}
 		// No tags when the dictionary table is not there yet or the query failed.
 		for (int i = 0; selectTagList != null && i < selectTagList.size(); i++) {
-			final BasicsDataEntity te = (BasicsDataEntity) selectTagList.get(i);
+			final BasicsDataEntity te = selectTagList.get(i);
 			TextView tagtv = (TextView) LayoutInflater.from(context).inflate(
 					R.layout.tag_info_layout, null);
 			tagtv.setText(te.getShowvalue());

@@ -3,6 +3,7 @@ package com.cc.meow.ui.mean;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.BannerBaseActivity;
@@ -103,7 +105,7 @@ public class TryTrSubmitActivity extends BannerBaseActivity {
 		grid = (XGridView) findViewById(R.id.x_gridview2);
 		grid.setAdapter(adapter);
 		// A transparent selector hides the default press highlight on grid cells.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -152,7 +154,7 @@ public class TryTrSubmitActivity extends BannerBaseActivity {
 				} else {
 					// Text is posted first; pictures are uploaded only after the server returns
 					// the new feedback pkid.
-					loadData("feedbackApi/add.api?", content, phone);
+					loadData(GlobalURL.FEED_BACK_API_ADD, content, phone);
 				}
 				break;
 
@@ -174,7 +176,7 @@ public class TryTrSubmitActivity extends BannerBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void loadData(String url, String context, String phone) {
+	private void loadData(String url, String content, String phone) {
 		DialogUtils.showLoading(this);
 		HttpManager.post(url,new BaseSimpleHttp(TryTrSubmitActivity.this.context, false, false) {
 			@Override
@@ -191,7 +193,7 @@ public class TryTrSubmitActivity extends BannerBaseActivity {
 				}
 			
 			}
-		}, "type", type, "context", context, "phone", phone);
+		}, "type", type, "context", content, "phone", phone);
 	}
 
 	private void muiltUploadPic(final String id) {
@@ -211,7 +213,7 @@ public class TryTrSubmitActivity extends BannerBaseActivity {
 				for (String path : imageList) { // 图片本地路径，依据实际应用而定。
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("feedbackid", id);// 参数，比如个人id，活动id等
-					HttpManager.uploadImg("feedbackApi/uploadImage.api",
+					HttpManager.uploadImg(GlobalURL.FEED_UPLOADIMG,
 							"file", new File(path), map,
 							new BaseSimpleHttp(TryTrSubmitActivity.this, false, false) {
 								@Override

@@ -2,6 +2,7 @@ package com.cc.meow.ui.mean;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class WithdrawActivity extends BannerBaseActivity implements
 		}
 
 		adpater = new WithdrawAdpater(this, selectList);
-		withdraw_gd.setSelector(new ColorDrawable(0));
+		withdraw_gd.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		withdraw_gd.setAdapter(adpater);
 
 		// Confirm stays disabled until an affordable item is chosen.
@@ -136,7 +137,7 @@ public class WithdrawActivity extends BannerBaseActivity implements
 				adpater.notifyDataSetChanged();
 				// storevalue and showvalue must parse as int. For example, a balance of 80 with
 				// storevalue 100 disables confirm.
-				Consumption = Integer.parseInt((selectList.get(position))
+				Consumption = Integer.parseInt(selectList.get(position)
 						.getStorevalue());
 				// 判断用户魅力值是否不足
 				if (food < Consumption) {
@@ -342,8 +343,8 @@ public class WithdrawActivity extends BannerBaseActivity implements
 		public CardHander() {
 		}
 
-		public CardHander(Looper L) {
-			super(L);
+		public CardHander(Looper looper) {
+			super(looper);
 		}
 
 		// 接收数据

@@ -164,8 +164,7 @@ public class YueAddressActivity extends BaseActivity implements
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						DialogUtils.closeDialog();
 					}
 				});
@@ -261,9 +260,8 @@ public class YueAddressActivity extends BaseActivity implements
 	private void returnResult(RestaurantEntity entity) {
 		Intent intent = new Intent();
 		intent.putExtra("RestaurantEntity", entity);
-		// -1 is Activity.RESULT_OK. The caller must read the entity under the key
-		// "RestaurantEntity".
-		context.setResult(-1, intent);
+		// The caller must read the entity under the key "RestaurantEntity".
+		context.setResult(RESULT_OK, intent);
 		context.finish();
 	}
 
