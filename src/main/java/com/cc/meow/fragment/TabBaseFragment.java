@@ -40,11 +40,11 @@ public abstract class TabBaseFragment extends BaseFragment{
         mTopTabsAdapter = new TopTabsAdapter(this, mTabHost, mViewPager,getViewPagerOnPagerListener());
 	}
 	/**
-	 * Same as the overload without count, but count is also handed to TabButton.
+	 * Same as the overload without width, but the tab gets that fixed pixel width.
 	 */
-	protected void addTab(String tabIndex,String tabTextRes,Fragment fragment,Bundle bundle,int count){
+	protected void addTab(String tabIndex,String tabText,Fragment fragment,Bundle bundle,int width){
 		mTopTabsAdapter.addTab(mTabHost.newTabSpec(tabIndex).setIndicator(
-				new TabButton(getActivity(),tabTextRes,getTabButtonTextSize(),getTabButtonTextColor(),count)),
+				new TabButton(getActivity(),tabText,getTabButtonTextSize(),getTabButtonTextColor(),width)),
 				fragment,bundle
 				
 				);
@@ -60,12 +60,9 @@ public abstract class TabBaseFragment extends BaseFragment{
 		// Resolves the string resource id, then delegates to the String overload.
 		addTab(tabIndex, getString(tabTextRes), fragment, bundle) ;
 	}
-	/**
-	 * Despite its name, tabTextRes here is the label text itself, not a resource id.
-	 */
-	protected void addTab(String tabIndex,String tabTextRes,Fragment fragment,Bundle bundle){
+	protected void addTab(String tabIndex,String tabText,Fragment fragment,Bundle bundle){
 		mTopTabsAdapter.addTab(mTabHost.newTabSpec(tabIndex).setIndicator(
-				new TabButton(getActivity(),tabTextRes,getTabButtonTextSize(),getTabButtonTextColor())),
+				new TabButton(getActivity(),tabText,getTabButtonTextSize(),getTabButtonTextColor())),
 				fragment,bundle
 				
 				);

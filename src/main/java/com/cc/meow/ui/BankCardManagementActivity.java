@@ -106,8 +106,8 @@ public class BankCardManagementActivity extends BannerBaseActivity implements
 		public ManageMentHander() {
 		}
 
-		public ManageMentHander(Looper L) {
-			super(L);
+		public ManageMentHander(Looper looper) {
+			super(looper);
 		}
 
 		// 接收刷新标记

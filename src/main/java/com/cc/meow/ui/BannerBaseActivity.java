@@ -49,7 +49,7 @@ public abstract class BannerBaseActivity extends BaseActivity {
 							}
 						});
 
-		View headLayout = (View) ViewUtils.find(BannerBaseActivity.this,
+		View headLayout = ViewUtils.find(BannerBaseActivity.this,
 				R.id.banner_base_head_layout);
 		// Header height of 48dp, for example 144px at density 3.
 		OtherUtils.setTitleStatus(BannerBaseActivity.this, headLayout,
@@ -74,7 +74,7 @@ public abstract class BannerBaseActivity extends BaseActivity {
 	}
 
 	public void setBannerbackgroupColor(int resColor) {
-		View view = (View) ViewUtils.find(this,
+		View view = ViewUtils.find(this,
 				R.id.banner_Base_activity_head_layout);
 		ViewUtils.setBackgroundColorRes(view, resColor);
 	}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.HomeYuebaInfo;
 import com.cc.meow.entity.HomeYuebaInfo.Evaluate;
 import com.cc.meow.entity.ImageEntity;
@@ -71,7 +72,7 @@ public class HomeYueInfoActivity extends BannerBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		trystid = getIntent().getStringExtra("trystid");
+		trystid = getIntent().getStringExtra(INTENTKEY_TRYSTID);
 		
 		setBaseContextView(R.layout.home_yuebainfo_activity);
 		ViewUtils.inject(this);
@@ -91,7 +92,7 @@ public class HomeYueInfoActivity extends BannerBaseActivity {
 	}
 	
 	private void loadData() {
-		String url = String.format("homePageApi/trystForYwcInfo.api?trystid=%s",
+		String url = String.format(GlobalURL.HOME_YUEBA_INFO,
 				trystid);
 		HttpManager.get(url, new BaseSimpleHttp(this, true, false) {
 			@Override

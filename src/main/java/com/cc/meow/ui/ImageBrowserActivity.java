@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.utils.DialogUtils;
@@ -37,7 +38,6 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
             findViewById(R.id.btn_del).setVisibility(View.GONE);
         }
         cpage = getIntent().getIntExtra(ITEN_KEY_CPAGE, 0);
-        imageList = new ArrayList<ImageEntity>();
         imageList = getIntent().getParcelableArrayListExtra(ITEN_KEY_IMGS);
         imageBrowser = (MyImageBrowser) findViewById(R.id.MyImageBrowser);
         imageBrowser.setPageChgLst(this);
@@ -79,7 +79,7 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = String.format("memberApi/deleteImage.api?imageid=%s",
+                        String url = String.format(GlobalURL.DEL_PIC,
                                 imageList.get(cpage).getPkid());
                         HttpManager.get(url, new BaseSimpleHttp(ImageBrowserActivity.this, true, false) {
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.utils.DialogUtils;
 import com.cc.meow.utils.LoginUtil;
@@ -40,7 +41,7 @@ public class InitMemberActivity extends BannerBaseActivity {
         setBaseContextView(R.layout.init_member_layout);
         ViewUtils.inject(this);
 
-        ((View) findViewById(R.id.banner_Base_activity_head_return_view)).setVisibility(View.GONE);
+        findViewById(R.id.banner_Base_activity_head_return_view).setVisibility(View.GONE);
 
         sex = 2;
         sub_sex_woman.setImageResource(R.drawable.sub_woman_nv_shen);
@@ -84,7 +85,7 @@ public class InitMemberActivity extends BannerBaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String url = String.format("utilApi/initMemberInfo.api?sex=%s&nickname=%s&promotecode=%s", sex, nikeName, promotecode);
+                String url = String.format(GlobalURL.INIT_MEMBER_INFO_URL, sex, nikeName, promotecode);
                 HttpManager.get(url, new BaseSimpleHttp(InitMemberActivity.this, false, true) {
 
                     @Override

@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alibaba.fastjson.JSON;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.utils.DictUtil;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.LoginManager;
@@ -103,7 +104,7 @@ public class LoginActivity extends BannerBaseActivity implements
         loghander = new loginHader();
         SharedPreferencesUtils.clearUser();
 
-        ((View) findViewById(R.id.banner_Base_activity_head_return_view)).setVisibility(View.GONE);
+        findViewById(R.id.banner_Base_activity_head_return_view).setVisibility(View.GONE);
 
 
         LoginManager.getInstance().init(this);
@@ -232,7 +233,7 @@ public class LoginActivity extends BannerBaseActivity implements
      * 参数：@phoneNumber 手机号码
      */
     private void getPhoneCode(String phoneNumber, int type) {
-        HttpManager.get("utilApi/telVerifyCode.api", new BaseSimpleHttp(LoginActivity.this, true, true) {
+        HttpManager.get(GlobalURL.GET_PHONE_CODE_URL, new BaseSimpleHttp(LoginActivity.this, true, true) {
 
             @Override
             public void onSuccess(String data) throws Exception {
@@ -280,7 +281,7 @@ public class LoginActivity extends BannerBaseActivity implements
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
 
             loghander.sendEmptyMessage(MSG_AUTH_CANCEL);
         }
@@ -289,24 +290,19 @@ public class LoginActivity extends BannerBaseActivity implements
     @Override
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> res) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb();// 获取平台数据DB
-            platDB.getToken();
-            platDB.getUserGender();
-            platDB.getUserIcon();
-            platDB.getUserId();
-            platDB.getUserName();
 
             Message msg = new Message();
             msg.what = MSG_AUTH_COMPLETE;
-            if (platform.getName().equals("QZone")) {
+            if (platform.getName().equals(QZone.NAME)) {
                 res.put("uid", platDB.getUserId());
 
             }
-            if (platform.getName().equals("Wechat")) {
+            if (platform.getName().equals(Wechat.NAME)) {
                 res.put("access_token", platDB.getToken());
             }
-            if (platform.getName().equals("SinaWeibo")) {
+            if (platform.getName().equals(SinaWeibo.NAME)) {
                 res.remove("status");
                 res.remove("created_at");
                 res.put("access_token", platDB.getToken());
@@ -321,7 +317,7 @@ public class LoginActivity extends BannerBaseActivity implements
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             loghander.sendEmptyMessage(MSG_AUTH_ERROR);
         }
         throwable.printStackTrace();
@@ -342,8 +338,8 @@ public class LoginActivity extends BannerBaseActivity implements
         public loginHader() {
         }
 
-        public loginHader(Looper L) {
-            super(L);
+        public loginHader(Looper looper) {
+            super(looper);
         }
 
         @SuppressWarnings("unchecked")
@@ -369,13 +365,13 @@ public class LoginActivity extends BannerBaseActivity implements
                     HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
                     String name = (String) objs[0];
                     System.out.println("--name" + name);
-                    if (name.equals("Wechat")) {
+                    if (name.equals(Wechat.NAME)) {
                         type = 20;
                     }
-                    if (name.equals("QZone")) {
+                    if (name.equals(QZone.NAME)) {
                         type = 40;
                     }
-                    if (name.equals("SinaWeibo")) {
+                    if (name.equals(SinaWeibo.NAME)) {
                         type = 30;
                     }
 

@@ -2,6 +2,7 @@ package com.cc.meow.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.cc.meow.adapter.BeinfoImgAdapter;
 import com.cc.meow.adapter.TagMemberListAdaapter;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.entity.TagEntity;
 import com.cc.meow.entity.TagMemberInfoBean;
@@ -134,7 +136,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 	@SuppressWarnings("deprecation")
 	private void setGdBg() {
 		// A transparent selector so a tapped album cell shows no highlight.
-		info_gridview_img.setSelector(new ColorDrawable(0));
+		info_gridview_img.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The cast requires the cover image's parent to be a LinearLayout; another parent type
 		// throws ClassCastException.
 		LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) background.getLayoutParams();
@@ -175,7 +177,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 	private void getData() {
 		// With a null or empty uid nothing is requested and the page keeps its layout defaults.
 		if(!StringUtil.isNull(uid)){
-			bufferUrl.append("memberApi/memberInfo.api?")
+			bufferUrl.append(GlobalURL.MEMBERINFO)
 			.append("beunionid=").append(uid);
 			HttpManager.get(bufferUrl.toString(), new BaseSimpleHttp(this,true,true) {
 				@Override

@@ -2,6 +2,7 @@ package com.cc.meow.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import com.cc.meow.R;
 import com.cc.meow.adapter.BeinfoAlbumImgAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.manager.AppManager;
 import com.cc.meow.manager.HttpManager;
@@ -59,7 +61,7 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 			int mImageWidth = (AppManager.getInstance().getWindowSizeEntity().getWidth()/4);
 			adapter = new BeinfoAlbumImgAdapter(context, list,mImageWidth);
 			gd_album.setAdapter(adapter);
-			gd_album.setSelector(new ColorDrawable(0));    // 透明的选中背景
+			gd_album.setSelector(new ColorDrawable(Color.TRANSPARENT));    // 透明的选中背景
 		}
 	 public class MyListener implements OnRefreshListener{
 			@Override
@@ -84,7 +86,7 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 					// nowpage is the server's totalpage; with nowpage 3, a fourth pull sees page 4
 					// and stops without a request.
 					if(page > nowpage){
-						pullToRefreshLayout1.loadmoreFinish(0);  
+						pullToRefreshLayout1.loadmoreFinish(PullToRefreshLayout.SUCCEED);  
 						ToastUtil.showInfo(MemberInfoAlbumActivity.this, "没有更多数据");		
 					}else{
 						getData();   
@@ -115,7 +117,7 @@ public class MemberInfoAlbumActivity extends BannerBaseActivity{
 	private StringBuffer urlBuffer;
 	private void getData() {
 		urlBuffer = new StringBuffer();
-		urlBuffer.append("memberApi/memberImage.api?")
+		urlBuffer.append(GlobalURL.MEMBERIMAGE)
 		.append("beunionid=").append(uid).append("&pagenum=").append(page);
 		HttpManager.get(urlBuffer.toString(), new BaseSimpleHttp(this, true,true) {
 

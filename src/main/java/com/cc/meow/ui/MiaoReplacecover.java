@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.cc.camera.CameraActivity;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.utils.DeviceUtils;
 import com.cc.meow.utils.DialogUtils;
@@ -179,7 +180,7 @@ public class MiaoReplacecover extends BannerBaseActivity
 		{
 			Map<String ,String> map = new HashMap<String, String>();
 			map.put("type", type+"");
-			HttpManager.uploadImg("memberApi/uploadImage.api", "file", file, map, new BaseSimpleHttp(this, true, false)
+			HttpManager.uploadImg(GlobalURL.UPLOAD_PIC, "file", file, map, new BaseSimpleHttp(this, true, false)
 			{
 				@Override
 				public void onFailure(String ermsg)
@@ -250,7 +251,7 @@ public class MiaoReplacecover extends BannerBaseActivity
 				{
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", type+"");
-					HttpManager.uploadImg("memberApi/uploadImage.api", "file", new File(path), map, new BaseSimpleHttp(MiaoReplacecover.this, false, false)
+					HttpManager.uploadImg(GlobalURL.UPLOAD_PIC, "file", new File(path), map, new BaseSimpleHttp(MiaoReplacecover.this, false, false)
 					{
 						@Override
 						public void onFailure(String ermsg)
@@ -380,7 +381,7 @@ public class MiaoReplacecover extends BannerBaseActivity
 			case 4:
 				if (resultCode == RESULT_OK)
 				{
-					List<String> pathList = (List<String>) data.getStringArrayListExtra("files");
+					List<String> pathList = data.getStringArrayListExtra("files");
 					muiltUploadPic(pathList);
 				}
 				break;

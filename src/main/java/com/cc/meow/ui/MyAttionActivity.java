@@ -19,6 +19,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.AbstractListViewAdapter;
 import com.cc.meow.adapter.AbstractListViewAdapter.CallBack;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.FansDateEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -81,7 +82,7 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 		return this;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	
@@ -91,7 +92,7 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 		}
 		@Override
 		public String getDataUrl() {
-			return String.format("memberFansApi/list.api?type=%d", 2);
+			return String.format(GlobalURL.MIAO_GUAN_ZHU_FEN_SI_URL, 2);
 		}
 		@Override
 		public Class<FansDateEntity> getDataClass() {
@@ -134,7 +135,7 @@ public class MyAttionActivity extends BannerBaseActivity implements OnItemClickL
 					final FansDateEntity member = dataList.get(position);
 					// type "2" is sent with the member's unionid; only a successful reply removes
 					// the row.
-					String url = String.format("memberApi/saveFans.api?beunionid=%s&type=%s", dataList.get(position).getUnionid(),type);
+					String url = String.format(GlobalURL.MIAO_GUAN_ZHU_ADD_CANCEL, dataList.get(position).getUnionid(),type);
 					HttpManager.get(url, new BaseSimpleHttp(MyAttionActivity.this.getActivity(), true, false) {
 						@Override
 						public void onSuccess(String data) throws Exception {

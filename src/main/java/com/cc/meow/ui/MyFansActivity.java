@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.cc.meow.R;
 import com.cc.meow.adapter.AbstractListViewAdapter;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.FansDateEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -93,7 +94,7 @@ public class MyFansActivity extends BannerBaseActivity implements
         @Override
         public String getDataUrl() {
             // The type is fixed, so the path is always "memberFansApi/list.api?type=1".
-            return String.format("memberFansApi/list.api?type=%d", 1);
+            return String.format(GlobalURL.MIAO_GUAN_ZHU_FEN_SI_URL, 1);
         }
 
         @Override
@@ -143,7 +144,7 @@ public class MyFansActivity extends BannerBaseActivity implements
                         type = "1";
                     }
                     String url = String.format(
-                            "memberApi/saveFans.api?beunionid=%s&type=%s",
+                            GlobalURL.MIAO_GUAN_ZHU_ADD_CANCEL,
                             dataList.get(position).getUnionid(), type);
                     HttpManager.get(url, new BaseSimpleHttp(MyFansActivity.this.getActivity(),
                             true, false) {

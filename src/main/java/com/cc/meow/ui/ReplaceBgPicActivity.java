@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.utils.DeviceUtils;
 import com.cc.meow.utils.ToastUtil;
@@ -123,7 +124,7 @@ public class ReplaceBgPicActivity extends BaseActivity {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", MiaoReplacecover.FENGMIAN_TYPE + "");
-        HttpManager.uploadImg("memberApi/uploadImage.api", "file", file, map, new BaseSimpleHttp(this, true, false) {
+        HttpManager.uploadImg(GlobalURL.UPLOAD_PIC, "file", file, map, new BaseSimpleHttp(this, true, false) {
             @Override
             public void onFailure(String ermsg) {
                 handler.post(new Runnable() {

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.Yueba_Myyue;
 import com.cc.meow.manager.DBManager;
@@ -142,7 +143,7 @@ public class YuebaPingjiaActivity extends BaseActivity implements
 		grid = (XGridView) myView.findViewById(R.id.x_gridview);
 		grid.setAdapter(gridAdapter);
 		// A transparent selector hides the default press highlight on grid cells.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		grid.setOnItemClickListener(this);
 
 		myView.findViewById(R.id.btn_submit_nm).setOnClickListener(
@@ -436,7 +437,7 @@ public class YuebaPingjiaActivity extends BaseActivity implements
 				// The three ratings are sent as stored in pingfen. isanonymity is 1 for the
 				// anonymous button and 0 for the normal one.
 				String url = String
-						.format("evaluateApi/add.api?trystid=%s&tunionid=%s&cond1=%d&cond2=%d&cond3=%d&lableids=%s&isanonymity=%d",
+						.format(GlobalURL.YUE_ADDPINGJIA,
 								data.getPkid(), data.getUnionid(), pingfen[0],
 								pingfen[1], pingfen[2], ids, isanonymity);
 
@@ -478,7 +479,7 @@ public class YuebaPingjiaActivity extends BaseActivity implements
 					for (String path : imageList) {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("evaluateid", "" + id);
-						HttpManager.uploadImg("evaluateApi/uploadEvaluateImage.api",
+						HttpManager.uploadImg(GlobalURL.YUE_ADDPIC,
 								"file", new File(path), map,
 								new BaseSimpleHttp(YuebaPingjiaActivity.this, false,
 										false) {

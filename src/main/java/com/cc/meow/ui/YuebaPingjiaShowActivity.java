@@ -1,6 +1,7 @@
 package com.cc.meow.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.Evaluate;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.entity.PingjiaShow;
@@ -101,7 +103,7 @@ public class YuebaPingjiaShowActivity extends BaseActivity implements RadioGroup
 		((TextView) noneView.findViewById(R.id.tv_nonedes)).setText("");
 
 		final int reqType = type;
-		String url = String.format("evaluateApi/list.api?trystid=%s&type=%d", trystid, type);
+		String url = String.format(GlobalURL.YUE_SHOWPINGJIA, trystid, type);
 		HttpManager.get(url, new BaseSimpleHttp(this, true, false) {
 			@Override
 			public void onSuccess(String result) throws Exception {
@@ -161,7 +163,7 @@ public class YuebaPingjiaShowActivity extends BaseActivity implements RadioGroup
 			XGridView gridview = (XGridView) v.findViewById(R.id.x_gridview);
 
 			// A transparent selector removes the pressed highlight from the cells.
-			gridview.setSelector(new ColorDrawable(0));
+			gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridview.setAdapter(new BaseAdapter() {
 
 				@Override

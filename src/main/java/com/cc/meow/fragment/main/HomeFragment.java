@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements VerticalViewPager.OnPa
 			ImageView tvTitle = (ImageView) views[i].findViewById(R.id.tv_title);
 			tvTitle.setImageResource(titles[i]);
 			// The extra 30 dp of top padding on the title image applies only on API 19 and above.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				tvTitle.setPadding(0, ConvertUtils.dp2px(getActivity(), 30), 0, 0);
 			}
 			final ViewPager viewpager = (ViewPager) views[i].findViewById(R.id.viewpager);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.HuiYuanEntity;
 import com.cc.meow.entity.TagEntity;
 import com.cc.meow.entity.TagType;
@@ -74,7 +76,7 @@ public class MiaoFragment extends BaseFragment implements View.OnClickListener, 
 		View zoomView = LayoutInflater.from(getActivity()).inflate(R.layout.miao_zoom_view, scrollView, false);
 		View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.miao_content_view, null, false);
 		// The header takes 45% of the window height, e.g. 1920 px gives 864 px.
-		scrollView.setHeaderViewSize(-1, (int) (AppManager.getInstance().getWindowSizeEntity().getHeight() * 0.45));
+		scrollView.setHeaderViewSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppManager.getInstance().getWindowSizeEntity().getHeight() * 0.45));
 		scrollView.setHeaderView(headView);
 		scrollView.setZoomView(zoomView);
 		scrollView.setScrollContentView(contentView);
@@ -96,7 +98,7 @@ public class MiaoFragment extends BaseFragment implements View.OnClickListener, 
 
 				// The type is read only when a popup item is clicked, so setting it after show is
 				// enough.
-				picUploadType = 20;
+				picUploadType = MiaoReplacecover.FENGMIAN_TYPE;
 			}
 		});
 
@@ -132,7 +134,7 @@ public class MiaoFragment extends BaseFragment implements View.OnClickListener, 
 				menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick, "更换头像");
 				menuWindow.show(v);
 
-				picUploadType = 10;
+				picUploadType = MiaoReplacecover.TOUXIANG_TYPE;
 			}
 		});
 
@@ -147,7 +149,7 @@ public class MiaoFragment extends BaseFragment implements View.OnClickListener, 
 				menuWindow.dismiss();
 				Bundle bundle = new Bundle();
 
-				bundle.putInt("type", picUploadType);
+				bundle.putInt(MiaoReplacecover.TYPE_KEY, picUploadType);
 
 				Intent in = new Intent(getActivity(), MiaoReplacecover.class);
 				in.putExtras(bundle);
@@ -240,7 +242,7 @@ public class MiaoFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void loadData() {
-		String url = String.format("memberApi/memberInfo.api?beunionid=%s", MeowApplication.unionid);
+		String url = String.format(GlobalURL.VIP_DETAILS_URL, MeowApplication.unionid);
 		HttpManager.get(url, new BaseSimpleHttp(getActivity(), isFirstLoad ,false) {
 			@Override
 			public void onSuccess(String data) throws Exception {

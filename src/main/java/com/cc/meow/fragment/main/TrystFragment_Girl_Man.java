@@ -32,6 +32,7 @@ import com.cc.meow.adapter.YuebaAdapter_Myyue;
 import com.cc.meow.adapter.YuebaAdapter_Yuewo;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.EXtensionGdBen;
 import com.cc.meow.entity.Yueba_Myyue;
 import com.cc.meow.entity.Yueba_Yuewo;
@@ -302,7 +303,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						String url = String.format(
-								"trystApi/poke.api?trystid=%s", id);
+								GlobalURL.YUE_CHUO, id);
 						HttpManager.get(url, new BaseSimpleHttp(getActivity(),
 								true, false) {
 							@Override
@@ -331,7 +332,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						String url = String.format(
-								"trystApi/respond.api?trystid=%s", id);
+								GlobalURL.YINGYUE, id);
 						HttpManager.get(url, new BaseSimpleHttp(getActivity(),
 								true, false) {
 							@Override
@@ -365,7 +366,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						String url = String.format(
-								"trystApi/bottom.api?trystid=%s", id);
+								GlobalURL.YUE_ZHIDI, id);
 						HttpManager.get(url, new BaseSimpleHttp(getActivity(),
 								true, false) {
 							@Override
@@ -397,7 +398,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						String url = String
-								.format("trystApi/cancel.api?trystid=%s&respondcount=%s",
+								.format(GlobalURL.YUE_CANCEL,
 										data.getPkid(), "-1");
 						HttpManager.get(url, new BaseSimpleHttp(getActivity(),
 								true, false) {
@@ -442,7 +443,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 		if (MeowApplication.longitude != -1.0
 				&& MeowApplication.latitude != -1.0) {
 			String url = String
-					.format("trystApi/sign.api?trystid=%s&longitude=%s&latitude=%s&address=%s",
+					.format(GlobalURL.YUE_QIANDAO,
 							data.getPkid(), MeowApplication.longitude + "",
 							MeowApplication.latitude + "",
 							MeowApplication.city);
@@ -488,7 +489,7 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						String url = String.format(
-								"trystApi/filing.api?trystid=%s",
+								GlobalURL.YUE_DEL,
 								data.getPkid());
 						HttpManager.get(url, new BaseSimpleHttp(getActivity(),
 								true, false) {
@@ -535,16 +536,16 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 	@Override
 	public void readpingjia(Yueba_Myyue data) {
 		Intent i = new Intent(getActivity(), YuebaPingjiaShowActivity.class);
-		i.putExtra("trystid", data.getPkid());
+		i.putExtra(YuebaPingjiaShowActivity.INTENT_KEY_ID, data.getPkid());
 		startActivity(i);
 	}
 
 	@Override
 	public void viewMap(Yueba_Myyue data) {
 		Intent i = new Intent(getActivity(), DituActivity.class);
-		i.putExtra("INTENT_KEY_LAT", data.getLatitude());
-		i.putExtra("INTENT_KEY_LNG", data.getLongitude());
-		i.putExtra("INTENT_KEY_ADDR", data.getAddress());
+		i.putExtra(DituActivity.INTENT_KEY_LAT, data.getLatitude());
+		i.putExtra(DituActivity.INTENT_KEY_LNG, data.getLongitude());
+		i.putExtra(DituActivity.INTENT_KEY_ADDR, data.getAddress());
 
 		startActivity(i);
 	}
@@ -552,9 +553,9 @@ public class TrystFragment_Girl_Man extends BaseFragment implements
 	@Override
 	public void viewDitu(Yueba_Yuewo data) {
 		Intent i = new Intent(getActivity(), DituActivity.class);
-		i.putExtra("INTENT_KEY_LAT", data.getLatitude());
-		i.putExtra("INTENT_KEY_LNG", data.getLongitude());
-		i.putExtra("INTENT_KEY_ADDR", data.getAddress());
+		i.putExtra(DituActivity.INTENT_KEY_LAT, data.getLatitude());
+		i.putExtra(DituActivity.INTENT_KEY_LNG, data.getLongitude());
+		i.putExtra(DituActivity.INTENT_KEY_ADDR, data.getAddress());
 		startActivity(i);
 	}
 
