@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.AppUpdateEntity;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.manager.AppManager;
@@ -120,7 +121,7 @@ public class BasicsUtils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url=String.format("utilApi/checkData.api?dataversion=%s",ltime);
+		String url=String.format(GlobalURL.CHECK_UPDATE_URL,ltime);
 		HttpManager.get(url,new BaseSimpleHttp(context, false, true){
 			@Override
 			public void onSuccess(String data_back) throws Exception {

@@ -14,6 +14,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.UserEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.ui.InitMemberActivity;
@@ -31,7 +32,7 @@ public class LoginUtil {
 
     //更新用户信息数据，失败时隔几秒重新请求，最多 3 次
     public static void updateUserInfo(final Context c) {
-        String url = "memberApi/memberInfoCore.api";
+        String url = GlobalURL.VIP_HEXIN_URL;
         HttpManager.post(url, new BaseSimpleHttp(c,false,false) {
             @Override
             public void onSuccess(String data) throws Exception {
@@ -65,7 +66,7 @@ public class LoginUtil {
 
     public static void loginSecond(final Activity activity, String unionid){
         //进入二次登录功能
-        HttpManager.post("utilApi/loginSecond.api", new BaseSimpleHttp(activity,false,false) {
+        HttpManager.post(GlobalURL.GET_USER_DATA_URL, new BaseSimpleHttp(activity,false,false) {
 
             @Override
             public void onSuccess(String data) throws Exception {
@@ -130,7 +131,7 @@ public class LoginUtil {
 
     public static void loginFirst(final Activity activity, int type, String thirdstr, String verifycode){
         //进入第一次登录
-        HttpManager.post("utilApi/login.api", new BaseSimpleHttp(activity,false,false) {
+        HttpManager.post(GlobalURL.LOGIN_USER_URL, new BaseSimpleHttp(activity,false,false) {
 
             @Override
             public void onSuccess(String data) throws Exception {
