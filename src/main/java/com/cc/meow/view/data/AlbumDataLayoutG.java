@@ -14,6 +14,7 @@ import com.cc.meow.R;
 import com.cc.meow.adapter.AlbumDataAdapterG;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.ImageEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.utils.ToastUtil;
@@ -81,7 +82,7 @@ public class AlbumDataLayoutG extends RelativeLayout{
 	@SuppressLint("DefaultLocale")
 	public void loadData(int page){
 		isLoading  = true;
-		String url = String.format("memberApi/memberImage.api?pagenum=%d&beunionid=%s", page,MeowApplication.unionid);
+		String url = String.format(GlobalURL.MIAO_VIP_ALBUM_URL, page,MeowApplication.unionid);
 		// The context is cast to Activity, so this view must sit in an Activity.
 		HttpManager.get(url, new BaseSimpleHttp((Activity) getContext(),false,false) {
 			@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.HuiYuanEntity;
 import com.cc.meow.entity.TagEntity;
@@ -124,7 +125,7 @@ public class TagsListDataLayout extends LinearLayout {
 				ids = ids.substring(0, ids.length() - 1);
 			}
 			final TagEntity[] tes = teList.toArray(new TagEntity[0]);
-			String url = String.format("lableApi/add.api?type=%s&fkid=%s&lableids=%s", tt.getType(),MeowApplication.unionid,ids);
+			String url = String.format(GlobalURL.TAGADD, tt.getType(),MeowApplication.unionid,ids);
 			HttpManager.get(url, new BaseSimpleHttp(getContext(), true, false){
 				@Override
 				public void onSuccess(String data) throws Exception {
