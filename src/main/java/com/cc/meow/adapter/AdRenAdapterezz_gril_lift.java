@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -41,7 +42,7 @@ public class AdRenAdapterezz_gril_lift extends AbstractListViewAdapter<DaRenData
 		StringBuffer url = new StringBuffer();
 		// The URL already has "?", so the parent adds "&pagenum=N", e.g.
 		// "memberApi/top.api?ordertype=12&pagenum=1".
-		url.append("memberApi/top.api?").append("ordertype=").append(12);
+		url.append(GlobalURL.DA_REN_TOP).append("ordertype=").append(12);
 		return url.toString();
 	}
 

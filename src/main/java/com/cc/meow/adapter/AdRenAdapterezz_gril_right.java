@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -39,7 +40,7 @@ public class AdRenAdapterezz_gril_right extends AbstractListViewAdapter<DaRenDat
         StringBuffer url = new StringBuffer();
         // The base adapter loads rows from this path. Among these adapters only the ordertype
         // value differs.
-        url.append("memberApi/top.api?").append("ordertype=").append(11);
+        url.append(GlobalURL.DA_REN_TOP).append("ordertype=").append(11);
         return url.toString();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -39,7 +40,7 @@ public class AdRenAdapterezz_man_lift extends AbstractListViewAdapter<DaRenData_
         StringBuffer url = new StringBuffer();
         // The base adapter loads rows from this path. Only the ordertype value sets this list
         // apart from the sibling adapters.
-        url.append("memberApi/top.api?").append("ordertype=").append(22);
+        url.append(GlobalURL.DA_REN_TOP).append("ordertype=").append(22);
         return url.toString();
     }
 

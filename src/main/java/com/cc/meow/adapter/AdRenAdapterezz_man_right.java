@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.DaRenData_lift;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -39,7 +40,7 @@ public class AdRenAdapterezz_man_right extends AbstractListViewAdapter<DaRenData
         StringBuffer url = new StringBuffer();
         // The base adapter fetches rows from this path. The ordertype value selects which ranking
         // comes back.
-        url.append("memberApi/top.api?").append("ordertype=").append(21);
+        url.append(GlobalURL.DA_REN_TOP).append("ordertype=").append(21);
         return url.toString();
     }
 

@@ -156,7 +156,7 @@ public class AlbumDataAdapterG {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type",30);//相机采用，跳转到对应页面
+                    bundle.putInt(MiaoReplacecover.TYPE_KEY,MiaoReplacecover.ZHAOPIAN_TYPE);//相机采用，跳转到对应页面
                     Intent in = new Intent(context,MiaoReplacecover.class);
                     in.putExtras(bundle);
                     context.startActivity(in);
@@ -195,7 +195,7 @@ public class AlbumDataAdapterG {
             // In grid mode the placeholder is recognised by a null pkid, not by imgRes.
             if(imgList.get(position).getPkid()==null){
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",30);
+                bundle.putInt(MiaoReplacecover.TYPE_KEY,MiaoReplacecover.ZHAOPIAN_TYPE);
                 Intent in = new Intent(context,MiaoReplacecover.class);
                 in.putExtras(bundle);
                 context.startActivity(in);

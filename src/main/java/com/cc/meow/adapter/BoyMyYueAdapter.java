@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BoyMyYueEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -294,10 +295,10 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
                     break;
                 case R.id.layout_zhuijia://追加
                     intent = new Intent(activity, BoyAddYueActivity.class);
-                    intent.putExtra("INTENTKEY_TRYSTID", entity.getPkid() + "");
+                    intent.putExtra(BoyAddYueActivity.INTENTKEY_TRYSTID, entity.getPkid() + "");
                     // Integer.valueOf throws NumberFormatException if personcount is not a plain
                     // integer.
-                    intent.putExtra("INTENTKEY_RENSHU", Integer.valueOf(entity.getPersoncount()));
+                    intent.putExtra(BoyAddYueActivity.INTENTKEY_RENSHU, Integer.valueOf(entity.getPersoncount()));
                     activity.startActivity(intent);
                     break;
                 case R.id.layout_lianxi://联系
@@ -392,7 +393,7 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
                         final int position) {
         // The loading dialog is closed in both the success and the failure callback.
         DialogUtils.showLoading(c);
-        HttpManager.post("trystApi/filing.api?", new BaseSimpleHttp(c, false, false) {
+        HttpManager.post(GlobalURL.TRYSTAPI_FILING, new BaseSimpleHttp(c, false, false) {
             @Override
             public void onSuccess(String data) throws Exception {
                 super.onSuccess(data);
@@ -435,7 +436,7 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
     // 撤销校验
     private void chexiaoJiaoyan(final int trystid, final List<BoyMyYueEntity> list,
                                 final int position, final String respondcount) {
-        HttpManager.post("trystApi/cancelCheck.api?", new BaseSimpleHttp(c, false, false) {
+        HttpManager.post(GlobalURL.TRYSTAPI_CANCELCHECK, new BaseSimpleHttp(c, false, false) {
             @Override
             public void onSuccess(String data) throws Exception {
                 super.onSuccess(data);
@@ -469,7 +470,7 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
     private void chexiao(final int trystid, final List<BoyMyYueEntity> list,
                          final int position, String respondcount) {
         DialogUtils.showLoading(c);
-        HttpManager.post("trystApi/cancel.api?", new BaseSimpleHttp(c, false, false) {
+        HttpManager.post(GlobalURL.TRYSTAPI_CANCEL, new BaseSimpleHttp(c, false, false) {
             @Override
             public void onSuccess(String data) throws Exception {
                 super.onSuccess(data);
@@ -499,7 +500,7 @@ public class BoyMyYueAdapter extends AbstractListViewAdapter<BoyMyYueEntity> {
     // 签到
     private void qiandao(final int trystid, final List<BoyMyYueEntity> list, final int position) {
         DialogUtils.showLoading(c);
-        HttpManager.post("trystApi/sign.api?", new BaseSimpleHttp(c, false, false) {
+        HttpManager.post(GlobalURL.TRYSTAPI_SIGN, new BaseSimpleHttp(c, false, false) {
             @Override
             public void onSuccess(String data) throws Exception {
                 super.onSuccess(data);

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.BasicsDataEntity;
 import com.cc.meow.entity.BoyMyYueDetailEntity;
 import com.cc.meow.manager.DBManager;
@@ -405,7 +406,7 @@ public class BoyYuebaPingjiaAdapter extends BaseAdapter {
                     if (ids.length() > 0) {
                         ids = ids.substring(0, ids.length() - 1);
                     }
-                    String url = "evaluateApi/add.api?trystid=%s&tunionid=%s&cond1=%d&cond2=%d&cond3=%d&lableids=%s&isanonymity=%d";
+                    String url = GlobalURL.YUE_ADDPINGJIA;
                     url = String.format(url, pkid, list.get(i).getUnionid(), pingfen[0], pingfen[1], pingfen[2], ids, isanonymity);
                     HttpManager.get(url, new
                             BaseSimpleHttp(activity, false, false) {
@@ -490,7 +491,7 @@ public class BoyYuebaPingjiaAdapter extends BaseAdapter {
                     for (final String path : imageList) {
                         Map<String, String> map = new HashMap<>();
                         map.put("evaluateid", "" + id);
-                        HttpManager.uploadImg("evaluateApi/uploadEvaluateImage.api", "file", new File(path), map, new BaseSimpleHttp(activity, false, false) {
+                        HttpManager.uploadImg(GlobalURL.YUE_ADDPIC, "file", new File(path), map, new BaseSimpleHttp(activity, false, false) {
                             @Override
                             public void onSuccess(String data) throws Exception {
                                 super.onSuccess(data);

@@ -104,8 +104,8 @@ public class EvaluationAdapter extends BaseAdapter {
         }
         adapterlist.set(position, adapter);
         hoView.x_gridview2.setAdapter(adapter);
-        // ColorDrawable(0) is fully transparent, so a pressed grid cell shows no highlight.
-        hoView.x_gridview2.setSelector(new ColorDrawable(0));
+        // A transparent selector, so a pressed grid cell shows no highlight.
+        hoView.x_gridview2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grdlist.add(hoView.x_gridview2);
         hoView.x_gridview2.setOnItemClickListener(new MyOnItemClick(position));
         return view;

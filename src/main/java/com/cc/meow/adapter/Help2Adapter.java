@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.Help2Entity;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.ChooseCompaintActivity;
@@ -102,7 +103,7 @@ public class Help2Adapter extends AbstractListViewAdapter<Help2Entity> {
 
     @Override
     public String getDataUrl() {
-        return "trystApi/complaintTrystList.api?";
+        return GlobalURL.TRYST_REL_LIST;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MiaoDuolaGirl;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.MemberInfoActivity;
@@ -18,7 +19,7 @@ public class HomeAdapter_DuolaGirl extends HomeAdapter<MiaoDuolaGirl> {
 
 	@Override
 	public String getDataUrl() {
-		return String.format("homePageApi/trystForYyz.api?cityname=%s",
+		return String.format(GlobalURL.HOME_DUOLA,
 				MeowApplication.city);
 	}
 

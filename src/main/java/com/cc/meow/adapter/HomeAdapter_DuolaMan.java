@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MiaoDuolaMan;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -24,7 +25,7 @@ public class HomeAdapter_DuolaMan extends HomeAdapter<MiaoDuolaMan> {
 	 */
 	@Override
 	public String getDataUrl() {
-		return String.format("homePageApi/trystForYyz.api?cityname=%s",
+		return String.format(GlobalURL.HOME_DUOLA,
 				MeowApplication.city);
 	}
 
@@ -115,7 +116,7 @@ public class HomeAdapter_DuolaMan extends HomeAdapter<MiaoDuolaMan> {
 						if ("10".equals(duola.getFansstatus()))
 							type = "1";
 						String url = String.format(
-								"memberApi/saveFans.api?beunionid=%s&type=%s",
+								GlobalURL.MIAO_GUAN_ZHU_ADD_CANCEL,
 								duola.getUnionid(), type);
 						HttpManager.get(url, new BaseSimpleHttp(holder.itemView
 								.getContext(), true, false) {

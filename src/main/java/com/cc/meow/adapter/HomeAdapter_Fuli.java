@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MiaoFuli;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -25,7 +26,7 @@ public class HomeAdapter_Fuli extends HomeAdapter<MiaoFuli> {
 
 	@Override
 	public String getDataUrl() {
-		return String.format("homePageApi/welfareList.api?1=1");
+		return String.format(GlobalURL.HOME_FULI);
 	}
 
 	@Override

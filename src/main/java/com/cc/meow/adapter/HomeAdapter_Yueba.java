@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.MiaoYueba;
 import com.cc.meow.manager.ImageManager;
 import com.cc.meow.ui.HomeYueInfoActivity;
@@ -18,7 +19,7 @@ public class HomeAdapter_Yueba extends HomeAdapter<MiaoYueba> {
 
 	@Override
 	public String getDataUrl() {
-		return String.format("homePageApi/trystForYwc.api?cityname=%s",
+		return String.format(GlobalURL.HOME_YUEBA,
 				MeowApplication.city);
 	}
 
@@ -47,7 +48,7 @@ public class HomeAdapter_Yueba extends HomeAdapter<MiaoYueba> {
 			@Override
 			public void onClick(View v) {
 				Intent intent  = new Intent(v.getContext(),HomeYueInfoActivity.class);
-				intent.putExtra("trystid", data.getTrystid());
+				intent.putExtra(HomeYueInfoActivity.INTENTKEY_TRYSTID, data.getTrystid());
 				v.getContext().startActivity(intent);
 			}
 		});

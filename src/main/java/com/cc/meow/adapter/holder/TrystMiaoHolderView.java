@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cc.meow.R;
 import com.cc.meow.application.MeowApplication;
 import com.cc.meow.callback.BaseSimpleHttp;
+import com.cc.meow.constant.GlobalURL;
 import com.cc.meow.entity.TrystMiaoEntity;
 import com.cc.meow.manager.HttpManager;
 import com.cc.meow.manager.ImageManager;
@@ -142,7 +143,7 @@ public class TrystMiaoHolderView extends BaseViewHolder<TrystMiaoEntity>
     private void addAttion(int type) {
         Log.i("关注", "调用关注接口了……");
         // type is the parameter, not the field: 1 follows, 2 unfollows.
-        String url = String.format("memberApi/saveFans.api?beunionid=%s&type=%d",
+        String url = String.format(GlobalURL.INSERT_ATTION,
                 trystMiaoEntity.getUnionid(), type);
         HttpManager.get(url, new BaseSimpleHttp(activity, true, false, 0, 1) {
             @Override
