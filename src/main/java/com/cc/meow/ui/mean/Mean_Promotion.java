@@ -372,7 +372,7 @@ public class Mean_Promotion extends BannerBaseActivity implements View.OnClickLi
 				System.out.println(platform.getName().toString());
 				// Only Sina Weibo gets the link appended to its text; other platforms get it
 				// through the title and site URLs.
-				if ("SinaWeibo".equals(platform.getName())) {
+				if (SinaWeibo.NAME.equals(platform.getName())) {
 					paramsToShare.setText(getString(R.string.showShare_text)
 							+ ShowUrl.toString());
 				}

@@ -239,11 +239,11 @@ public class YueAddressActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				Intent i = new Intent(context, DituActivity.class);
-				i.putExtra("INTENT_KEY_LAT",
+				i.putExtra(DituActivity.INTENT_KEY_LAT,
 						data.getZhuanLatitude());
-				i.putExtra("INTENT_KEY_LNG",
+				i.putExtra(DituActivity.INTENT_KEY_LNG,
 						data.getZhuanLongitude());
-				i.putExtra("INTENT_KEY_ADDR", data.getAddress());
+				i.putExtra(DituActivity.INTENT_KEY_ADDR, data.getAddress());
 				context.startActivity(i);
 				// The loading dialog is closed only after startActivity returns on the worker
 				// thread.
