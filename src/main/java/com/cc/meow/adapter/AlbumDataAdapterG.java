@@ -148,7 +148,7 @@ public class AlbumDataAdapterG {
         // integer truncation, then minus TEXT_MARGIN.
         iv.getLayoutParams().width=(wwv.getWidth()-2*WordWrapView.SIDE_MARGIN)/4-WordWrapView.TEXT_MARGIN;
         iv.getLayoutParams().height=iv.getLayoutParams().width;
-        // A non-zero imgRes means the camera tile. It opens MiaoReplacecover with type 30 instead
+        // A non-zero imgRes means the camera tile. It opens MiaoReplacecover with ZHAOPIAN_TYPE instead
         // of the image browser.
         if(image.getImgRes()!=0){
             iv.setImageResource(image.getImgRes());

@@ -268,7 +268,7 @@ public class BoyAddYueActivity extends BannerBaseActivity {
         if (isBorder) {
             imgHead.setBorderColor(getResources().getColor(R.color.pink_color));
         } else {
-            // Colour 0 is fully transparent, so no border shows.
+            // A transparent border, so none shows.
             imgHead.setBorderColor(Color.TRANSPARENT);
         }
         imgHead.setOnClickListener(new View.OnClickListener() {
